@@ -1,0 +1,64 @@
+package com.jalnetor.maubinh.config;
+
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.o;
+
+public class GameSettings {
+
+    public o prefs;
+    /**
+     * Points to the most recently built GameSettings.
+     */
+    public static GameSettings instance;
+
+    public GameSettings(){
+        instance = this;
+        prefs = g.a.a("MauBinh");
+        ensureDefaults();
+        randomizeScores();
+        prefs.b();
+    }
+
+    private void ensureDefaults(){
+        // A missing "Host" key marks a first run. Every default is then rewritten, including all
+        // twelve player scores.
+        if(!prefs.d("Host"))
+            resetDefaults();
+    }
+
+    void randomizeScores(){
+        // Covers players 1 to 12. A stored score below 500000 is replaced by a random whole
+        // million from 10000000 to 29000000, since r is between 10 and 29.
+        for(int i = 1; i < 13; i++){
+            // A value that is not a decimal number makes parseLong throw, which stops the
+            // constructor.
+            long v = Long.parseLong(prefs.c("ScoreOfPlayer"+i));
+            if(v < 500000){
+                int r = (int) (Math.random()*20+10);
+                prefs.a("ScoreOfPlayer"+i, String.valueOf(r*1000000));
+                prefs.b();
+            }
+        }
+    }
+
+    public void resetDefaults(){
+        prefs.a();
+        prefs.b();
+
+        prefs.a("Host", 0);
+        prefs.a("HighScore", "1000000");
+        prefs.a("ScoreBet", 0);
+        prefs.a("NumberPlayer", 4);
+        prefs.a("IsSound", true);
+        prefs.a("TypeCard", 0);
+        prefs.a("IsAce", false);
+        for(int i = 1; i < 13; i++){
+            // Same range as randomizeScores: r is 10 to 29, so scores run from 10000000 to
+            // 29000000, well within int.
+            int r = (int) (Math.random()*20+10);
+            prefs.a("ScoreOfPlayer"+i, String.valueOf(r*1000000));
+            prefs.b();
+        }
+    }
+
+}

@@ -1,0 +1,970 @@
+package com.jalnetor.maubinh.game;
+
+import com.badlogic.gdx.e.a.e;
+import com.badlogic.gdx.g;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Timer;
+import com.jalnetor.maubinh.GameApp;
+import com.jalnetor.maubinh.asset.Assets;
+import com.jalnetor.maubinh.config.GameConfig;
+import com.jalnetor.maubinh.screen.PlayScreen;
+import com.jalnetor.maubinh.table.ArrangementBoard;
+import com.jalnetor.maubinh.table.Card;
+import com.jalnetor.maubinh.table.MauBinhTable;
+import com.jalnetor.maubinh.table2.CardDeck;
+import com.jalnetor.maubinh.table2.CardRow;
+import com.jalnetor.maubinh.table2.PlayerSeat;
+import com.jalnetor.maubinh.theme.ColorTheme;
+import com.jalnetor.maubinh.util.ActorUtils;
+import com.jalnetor.maubinh.util.MoneyFormatter;
+
+import java.util.Arrays;
+import java.util.Random;
+
+/**
+ * Scene for one Mau Binh table: four seats, 52 card slots and the labels shown over them. The last
+ * instance built is kept in the static instance field.
+ */
+public class GameScene extends e {
+
+    public MauBinhTable table;
+    public Array<Integer> playerIds;
+    Array<com.jalnetor.maubinh.table.ScoreRecord> scores;
+    public PlayerSeat[] seats;
+    PlayerSeat[] baseSeats;
+    com.badlogic.gdx.e.a.b.d background;
+    e cardSlotRoot;
+    CardDeck[] cardSlots;
+    /**
+     * Static, so it is shared by every GameScene; resetGame sets it back to null.
+     */
+    public static Card currentCard;
+    /**
+     * Replaced with a new empty Array each time a GameScene is constructed, and emptied again by
+     * resetGame.
+     */
+    public static Array<Card> deck;
+    Array<com.badlogic.gdx.e.a.b_2> updateLabels;
+    Array<com.badlogic.gdx.e.a.b_2> popupLabels;
+    Array<com.badlogic.gdx.e.a.b_2> eatLabels;
+
+    public static GameScene instance;
+
+    /**
+     * The order of these calls matters: initSeats calls background.x(), so initBackground must run
+     * first, and initTable reads both background and seats.
+     */
+    public GameScene() {
+        GameScene.instance = this;
+        new GameConfig();
+        new ColorTheme();
+        this.table = new MauBinhTable(2, 4, false);
+        this.initBackground();
+        // Must be allocated before initSeats fills it; its length stays 4 whatever the player
+        // count.
+        this.seats = new PlayerSeat[4];
+        this.initCardSlots();
+        this.initSeats();
+        GameScene.deck = new Array<Card>();
+        this.updateLabels = new Array<com.badlogic.gdx.e.a.b_2>();
+        this.popupLabels = new Array<com.badlogic.gdx.e.a.b_2>();
+        this.eatLabels = new Array<com.badlogic.gdx.e.a.b_2>();
+        this.initTable();
+    }
+
+    public void setActive(final boolean b) {
+        if (b) {
+            PlayScreen.instance.stage.b(this);
+            this.x();
+        } else {
+            this.a();
+        }
+    }
+
+    void initCardSlots() {
+        this.cardSlotRoot = new e();
+        this.b(this.cardSlotRoot);
+        // All 52 slots are built once here and reused every round; resetGame resets them rather
+        // than replacing them.
+        this.cardSlots = new CardDeck[52];
+        this.createCardActors();
+    }
+
+    public void onEnter() {
+    }
+
+    public void onExit() {
+    }
+
+    public void onReset() {
+    }
+
+    /**
+     * Resets the previous round before players are checked, so ensurePlayers and bindCallbacks
+     * never see leftover slots, seats or labels.
+     */
+    public void startRound(final boolean b) {
+        this.setActive(true);
+        this.resetGame();
+        this.ensurePlayers();
+        this.hideCardsLayer();
+        this.bindCallbacks();
+        this.refreshBoards();
+    }
+
+    void initSeats() {
+        this.initSeatActors();
+        this.layoutSeats();
+        // A shallow copy: it holds the same four PlayerSeat objects, but in a separate array, so
+        // applyPlayerCount can reorder seats while baseSeats keeps the original order.
+        this.baseSeats = Arrays.copyOf(this.seats, this.seats.length);
+    }
+
+    /**
+     * Players and their scores are kept between rounds unless the NumberPlayer setting no longer
+     * matches the current count. On the first call playerIds is null, so both are always built.
+     */
+    void ensurePlayers() {
+        if (this.playerIds != null && this.playerIds.size == GameConfig.instance.prefs
+                .b("NumberPlayer")) {
+            return;
+        }
+        // Must run before applyPlayerCount, which sets the visible seats for the same count.
+        this.createPlayerSeats();
+        this.applyPlayerCount();
+    }
+
+    /**
+     * Builds a new ScoreRecord for each new id, so any scores from earlier rounds are dropped.
+     */
+    private void createPlayerSeats() {
+        this.playerIds = this.randomPlayerIds();
+        this.scores = new Array<com.jalnetor.maubinh.table.ScoreRecord>();
+        for (int i = 0; i < this.playerIds.size; ++i) {
+            Array<com.jalnetor.maubinh.table.ScoreRecord> scores = this.scores;
+            Integer value = this.playerIds.get(i);
+            scores.add(new com.jalnetor.maubinh.table.ScoreRecord(value));
+        }
+    }
+
+    private void initBackground() {
+        this.background = new com.badlogic.gdx.e.a.b.d(Assets.getTexture("UI/backgroundGamePlay.jpg"));
+        this.background.c(GameApp.width, GameApp.height);
+        this.background.a(-GameApp.width / 2, -GameApp.height / 2);
+        this.b(this.background);
+    }
+
+    // Opponents whose score fell below ten bets get a fresh score and are replaced by a new random player.
+    void assignRandomScores() {
+        Array<Integer> array = new Array<Integer>(this.playerIds);
+        // Starts at 1, so the board at index 0 is never replaced.
+        for (int i = 1; i < this.table.activePlayers.size; ++i) {
+            ArrangementBoard arrangementBoard = this.table.activePlayers.get(i);
+            if (arrangementBoard.gameRules.highScore < 10 * this.table.baseBet) {
+                o prefs = GameConfig.instance.prefs;
+                StringBuilder sb = new StringBuilder();
+                com.jalnetor.maubinh.table.ScoreRecord gameRules = arrangementBoard.gameRules;
+                // Gives an int from 10 to 29, so the stored value runs from "10000000" to
+                // "29000000". For example, n = 15 stores "15000000".
+                int n = (int) (Math.random() * 20.0 + 10.0);
+                prefs.a(sb.append("ScoreOfPlayer").append(gameRules.playerIndex).toString(),
+                        String.valueOf((long) (n * 1000000)));
+                prefs.b();
+                Random random = new Random();
+                int nextInt;
+                // Ids run from 1 to 12. The new id must differ from the ids at the start of this
+                // pass and from those already picked in it, so this loop only ends while a free id
+                // remains.
+                do {
+                    nextInt = 1 + random.nextInt(12 + 0);
+                } while (this.playerIds.contains(Integer.valueOf(nextInt), false)
+                        || array.contains(Integer.valueOf(nextInt), false));
+                array.add(Integer.valueOf(nextInt));
+                arrangementBoard.gameRules.playerIndex = nextInt;
+            }
+        }
+        // playerIds is rebuilt in board order from each board's playerIndex, so it ends up holding
+        // the replacement ids.
+        this.playerIds.clear();
+        for (int j = 0; j < this.table.activePlayers.size; ++j) {
+            this.table.activePlayers.get(j).clearBoard();
+            this.playerIds.add(Integer.valueOf(this.table.activePlayers.get(j).gameRules.playerIndex));
+        }
+    }
+
+    /**
+     * Resets the table and installs every listener for this round. The listeners are attached
+     * again on every call.
+     */
+    void bindCallbacks() {
+        this.table.reset();
+        this.table.state = MauBinhTable.GameState.START;
+        this.table.setFinishListener(new MauBinhTable.FinishListener() {
+            @Override
+            public void onFinish() {
+                GameScene.this.finishRound();
+            }
+        });
+        this.table.setTurnListener(new MauBinhTable.TurnListener() {
+            @Override
+            public void onTurn(final int n) {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        MainGame.instance.gameScreen.showResultImage(
+                                Assets.getTexture(Assets.chipPath(1 + n)));
+                    }
+                });
+            }
+        });
+        this.table.setShowListener(new MauBinhTable.ShowListener() {
+            @Override
+            public void onShow() {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        MainGame.instance.gameScreen.showResultImage(
+                                Assets.getTexture("UI/img_ketthuc.png"));
+                        for (PlayerSeat playerSeat : GameScene.this.seats) {
+                            playerSeat.badge.d(false);
+                        }
+                    }
+                });
+            }
+        });
+        this.table.setResultListener(new MauBinhTable.ResultListener() {
+            @Override
+            public void onResult() {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameScene.this.showResultImage(Assets.getTexture("UI/img_batsap3lang.png"));
+                    }
+                });
+            }
+        });
+        this.table.setDealListener(new MauBinhTable.DealListener() {
+            @Override
+            public void onDealt() {
+                com.badlogic.gdx.g.a.a(new Runnable() {
+                    @Override
+                    public void run() {
+                        MainGame.instance.gameScreen.showResultImage(Assets.getTexture("UI/img_tinhat.png"));
+                    }
+                });
+            }
+        });
+        // Seat i and board i are paired by index. This needs seats to hold at least as many
+        // entries as activePlayers, and scores at least as many as well.
+        for (int i = 0; i < this.table.activePlayers.size; ++i) {
+            final PlayerSeat seat = this.seats[i];
+            final ArrangementBoard arrangementBoard = this.table.activePlayers.get(i);
+            // gameRules becomes the same ScoreRecord object held in scores, so later changes to
+            // its playerIndex are also seen through scores.
+            arrangementBoard.gameRules = this.scores.get(i);
+            arrangementBoard.setRowChangeListener(new ArrangementBoard.RowChangeListener() {
+                @Override
+                public void onRowChange(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.clearRow(n);
+                        }
+                    });
+                }
+            });
+            arrangementBoard.addRowListener(new ArrangementBoard.RowListener() {
+                @Override
+                public void onRow(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            GameScene.this.highlightSeatCard(seat, n);
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setUpdateListener(new ArrangementBoard.UpdateListener() {
+                @Override
+                public void onUpdate() {
+                }
+            });
+            arrangementBoard.setPointsListener(new ArrangementBoard.PointsListener() {
+                @Override
+                public void onPoints(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            GameScene.this.showChipChange(seat, n);
+                        }
+                    });
+                }
+            });
+            arrangementBoard.addResultListener(
+                    new ArrangementBoard.RowResultListener() {
+                @Override
+                public void onRowResult(final int n, final MauBinhTable.HandType handType,
+                                        final boolean b, final int n2) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            String specialHandName = b ?
+                                    MauBinhTable.GameRules.getSpecialHandName(handType, n, n2) :
+                                    MauBinhTable.GameRules.getHandTypeName(handType);
+                            com.badlogic.gdx.e.a.b.e label = seat.rows[n].label;
+                            if (b) {
+                                if (GameScene.this.table.isSpecialHand(handType, n, n2)) {
+                                    label.a(new com.badlogic.gdx.e.a.b.e.a_2
+                                            (Assets.getFont("Fonts/font_purple.fnt"),
+                                                    com.badlogic.gdx.graphics.b_2.c));
+                                } else {
+                                    label.a(new com.badlogic.gdx.e.a.b.e.a_2
+                                            (Assets.getFont("Fonts/font_blue.fnt"),
+                                                    com.badlogic.gdx.graphics.b_2.c));
+                                }
+                            }
+                            label.a(specialHandName);
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setArrangementListener(
+                    new ArrangementBoard.ArrangementListener() {
+                @Override
+                public void onArrangement(final MauBinhTable.SpecialType specialType) {
+                    // These four special types make the main board ready and end arrangement at
+                    // once. Any other type only passes true to readyButton.a. This handler runs
+                    // directly, not inside a Runnable like the others.
+                    if ((specialType == MauBinhTable.SpecialType.RONGLOC)
+                            || (specialType == MauBinhTable.SpecialType.SANHRONG)
+                            || (specialType == MauBinhTable.SpecialType.CUNGMAU13)
+                            || (specialType == MauBinhTable.SpecialType.CUNGMAU12)) {
+                        GameScene.this.table.activePlayers.get(0).ready = true;
+                        MainGame.instance.rulesScreen.finishArrangement();
+                    } else {
+                        MainGame.instance.rulesScreen.readyButton.a(true);
+                    }
+                }
+            });
+            arrangementBoard.setCompleteListener(new ArrangementBoard.CompleteListener() {
+                @Override
+                public void onComplete() {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.showAvatar(Assets.getTexture("UI/img_binhlung.png"));
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setClearListener(new ArrangementBoard.ClearListener() {
+                @Override
+                public void onClear() {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.showAvatar(Assets.getTexture("UI/img_sap3chi.png"));
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setTypeListener(new ArrangementBoard.TypeListener() {
+                @Override
+                public void onType(final MauBinhTable.SpecialType specialType) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.badge.d(true);
+                            GameScene.this.showResultImage(GameScene.this.getHandImage(specialType));
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setFinishListener(new ArrangementBoard.FinishListener() {
+                @Override
+                public void onFinish() {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < 3; ++i) {
+                                seat.rows[i].label.a(false);
+                            }
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setDeltaListener(new ArrangementBoard.IndexListener() {
+                @Override
+                public void onIndex(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            seat.rows[n].label.a(true);
+                        }
+                    });
+                }
+            });
+            arrangementBoard.setScoreListener(new ArrangementBoard.ScoreListener() {
+                @Override
+                public void onScore(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // A score of zero gets its own image, separate from both positive and
+                            // negative scores.
+                            if (n > 0) {
+                                seat.showAvatar(Assets.getTexture("UI/img_Thang.png"));
+                            } else if (n == 0) {
+                                seat.showAvatar(Assets.getTexture("UI/img_hue.png"));
+                            } else {
+                                seat.showAvatar(Assets.getTexture("UI/img_Thua.png"));
+                            }
+                        }
+                    });
+                }
+            });
+        }
+        // Slots are matched to deck cards by index, so the deck must hold no more than 52 cards.
+        for (int j = 0; j < this.table.deckCards.size; ++j) {
+            final CardDeck slot = this.cardSlots[j];
+            this.cardSlotRoot.b(slot);
+            com.badlogic.gdx.e.a.b.d cardImage = slot.cardImage;
+            // The values passed grow by 0.7 and 1.2 per index. For example, slot 10 gets (7.0,
+            // 12.0).
+            float n2 = j;
+            cardImage.a(n2 * 0.7f, n2 * 1.2f, 1);
+            final Card card = this.table.deckCards.get(j);
+            card.setPositionListener(new Card.PositionListener() {
+                @Override
+                public void onPosition(final int n, final int n2) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // The first argument picks the seat and the second picks the row
+                            // within it.
+                            GameScene.this.seats[n].getRow(n2).addCard(slot);
+                        }
+                    });
+                }
+            });
+            card.setFlagListener(new Card.FlagListener() {
+                @Override
+                public void onFlag(final boolean b) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            slot.showCard(b, card);
+                        }
+                    });
+                }
+            });
+            card.setIntListener(new Card.IntListener() {
+                @Override
+                public void onInt(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            slot.scheduleReveal(card, n);
+                        }
+                    });
+                }
+            });
+            card.setActionListener(new Card.ActionListener() {
+                @Override
+                public void onAction() {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            slot.animateDeal();
+                        }
+                    });
+                }
+            });
+            card.addValueListener(new Card.ValueListener() {
+                @Override
+                public void onValue(final int n) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            slot.showTextureAt(n);
+                        }
+                    });
+                }
+            });
+            card.setSelectListener(new Card.SelectListener() {
+                @Override
+                public void onSelect(final boolean b) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            slot.setSelected(b);
+                        }
+                    });
+                }
+            });
+            card.setHoverListener(new Card.HoverListener() {
+                @Override
+                public void onHover(final boolean b) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            GameScene.this.cardSlotRoot.b(slot);
+                        }
+                    });
+                }
+            });
+            card.setClickListener(new Card.ClickListener() {
+                @Override
+                public void onClick(final boolean b) {
+                    com.badlogic.gdx.g.a.a(new Runnable() {
+                        @Override
+                        public void run() {
+                            // With true, the slot goes to cardSlotRoot.c at once. With false, the
+                            // same call waits until the action sequence on cardImage has finished.
+                            if (b) {
+                                GameScene.this.cardSlotRoot.c(slot);
+                            } else {
+                                slot.cardImage.b();
+                                slot.cardImage.a(com.badlogic.gdx.e.a.a.a_2.a(com.badlogic.gdx.e.a.a.a_2.b(0.0f,
+                                        1000.0f, 0.5f, com.badlogic.gdx.math.e.L),
+                                        com.badlogic.gdx.e.a.a.a_2.a(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        GameScene.this.cardSlotRoot.c(slot);
+                                    }
+                                })));
+                            }
+                        }
+                    });
+                }
+            });
+        }
+        // The ids are replaced after gameRules is bound, so the changes land in the shared
+        // ScoreRecords. Every listener is in place before dealCards runs, so events raised during
+        // the deal already have handlers.
+        this.assignRandomScores();
+        this.table.dealCards();
+    }
+
+    void highlightSeatCard(final PlayerSeat playerSeat, final int n) {
+        playerSeat.getRow(n).layoutCards(0.7f);
+    }
+
+    /**
+     * Click state is cleared for every card before the reveal timers and board threads start.
+     */
+    void finishRound() {
+        for (final Card card : this.table.deckCards) {
+            card.notifyClick(false);
+        }
+        this.playRevealAnimations();
+        this.scheduleAutoShow();
+        this.playDealSound();
+        // Every board except those with state 0 is played on its own thread.
+        for (final ArrangementBoard board : this.table.activePlayers) {
+            if (board.state == 0) {
+                continue;
+            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    GameScene.this.table.playBoard(board);
+                }
+            }).start();
+        }
+        // One second later, the ids of opponents whose score fell below the threshold are replaced
+        // again through the game screen.
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                MainGame.instance.gameScreen.assignRandomScores();
+            }
+        }, 1.0f);
+    }
+
+    /**
+     * Card images and all rows are updated at once; the sound plays only after a 0.5 second delay.
+     */
+    void playRevealAnimations() {
+        for (final CardDeck slot : this.cardSlots) {
+            slot.cardImage.c(1);
+            slot.cardImage.a(com.badlogic.gdx.e.a.a.a_2.b(0.0f, 0.2f));
+        }
+        for (final PlayerSeat playerSeat : this.seats) {
+            final CardRow[] rows = playerSeat.rows;
+            final int length2 = rows.length;
+            for (int j = 0; j < length2; ++j) {
+                // Each row of a seat, including the middle row itself, is aligned to that seat's
+                // middle row.
+                rows[j].alignTo(playerSeat.rows[1]);
+            }
+        }
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                // Checked when the task fires, not when it is scheduled, so nothing plays if
+                // table.running has become false by then.
+                if (GameScene.this.table.running) {
+                    SoundManager.instance.playDownCards();
+                }
+            }
+        }, 0.5f);
+    }
+
+    void scheduleAutoShow() {
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                if (GameScene.this.table.running) {
+                    for (int i = 0; i < GameScene.this.table.activePlayers.size; ++i) {
+                        GameScene.this.table.activePlayers.get(i).applyArrangement();
+                    }
+                }
+            }
+        }, 0.5f);
+    }
+
+    /**
+     * Locks every row of the main player. No sound is played here.
+     */
+    void playDealSound() {
+        this.table.getMainPlayer().lockAllRows();
+    }
+
+    void refreshBoards() {
+        for (int i = 0; i < this.table.activePlayers.size; ++i) {
+            this.table.activePlayers.get(i).fireUpdate();
+        }
+    }
+
+    /**
+     * Id 0 always comes first. The rest are distinct values from 1 to 12, so NumberPlayer must be
+     * at most 13 or the inner loop never ends. A NumberPlayer of 1 or less returns just [0].
+     */
+    Array<Integer> randomPlayerIds() {
+        Array<Integer> array = new Array<Integer>();
+        final int b = GameConfig.instance.prefs.b("NumberPlayer");
+        Random random = new Random();
+        array.add(0);
+        while (array.size < b) {
+            int nextInt;
+            do {
+                nextInt = 1 + random.nextInt(12 + 0);
+            } while (array.contains(Integer.valueOf(nextInt), false));
+            array.add(nextInt);
+        }
+        return array;
+    }
+
+    /**
+     * Clears the static card state, resets every slot and seat, stops the table, and removes all
+     * labels still tracked.
+     */
+    public void resetGame() {
+        currentCard = null;
+        deck.clear();
+        for (CardDeck slot : this.cardSlots) {
+            slot.reset();
+        }
+        for (PlayerSeat seat : this.seats) {
+            seat.resetSeat();
+        }
+        this.table.markStopped();
+        this.hideCardsLayer();
+        this.clearLabels(this.updateLabels);
+        this.clearLabels(this.popupLabels);
+        this.clearLabels(this.eatLabels);
+        MainGame.instance.gameScreen.setActive(false);
+    }
+
+    void hideCardsLayer() {
+        MainGame.instance.gameScreen.instance.a(false);
+    }
+
+    void createCardActors() {
+        for (int i = 0; i < this.cardSlots.length; i++) {
+            CardDeck slot = new CardDeck();
+            this.cardSlotRoot.b(slot);
+            slot.cardImage
+                    .a(this.cardSlotRoot.j() - slot.cardImage.l() / 2.0F, this.cardSlotRoot.k()
+                            - slot.cardImage.m() / 2.0F);
+            this.cardSlots[i] = slot;
+        }
+    }
+
+    /**
+     * Every label shown through this method is recorded, so clearLabels can later reach it.
+     */
+    void addTrackedLabel(final Array<com.badlogic.gdx.e.a.b_2> array, final com.badlogic.gdx.e.a.b_2 root) {
+        array.add(root);
+        this.b(root);
+    }
+
+    /**
+     * The list is emptied after its labels are passed to c, so labels from one round never carry
+     * over into the next.
+     */
+    void clearLabels(final Array<com.badlogic.gdx.e.a.b_2> array) {
+        for (final com.badlogic.gdx.e.a.b_2 c : array) {
+            this.c(c);
+        }
+        array.clear();
+    }
+
+    void refreshScores() {
+        com.badlogic.gdx.g.a.a(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < GameScene.this.table.activePlayers.size; ++i) {
+                    int score = GameScene.this.table.activePlayers.get(i).score;
+                }
+            }
+        });
+    }
+
+    public void tryRefresh() {
+        if (this.table.roundOver) {
+            return;
+        }
+        this.refreshScores();
+    }
+
+    /**
+     * The ScoreBet setting is used as an index into the bet amounts, so it must stay within that
+     * list's range.
+     */
+    public static int getBetScore() {
+        return (Integer) MainGame.instance.getBetAmounts()
+                .get(GameConfig.instance.prefs.b("ScoreBet"));
+    }
+
+    public void initTable() {
+        this.background.c(GameApp.width, GameApp.height);
+        this.background.a(0.0f, 0.0f, 1);
+        for (int i = 0; i < 4; ++i) {
+            this.layoutSeat(this.seats[i]);
+        }
+    }
+
+    void initSeatActors() {
+        for (int i = 0; i < 4; ++i) {
+            this.seats[i] = new PlayerSeat(i);
+            this.b(this.seats[i]);
+            this.seats[i].x();
+        }
+        for (int j = 0; j < 4; ++j) {
+            for (int k = 0; k < 3; ++k) {
+                this.b(this.seats[j].rows[k].label);
+            }
+        }
+        this.background.x();
+    }
+
+    void layoutSeats() {
+        for (int i = 0; i < 4; ++i) {
+            this.layoutSeat(this.seats[i]);
+        }
+    }
+
+    /**
+     * Coordinates are measured from the scene centre. Seat 0 sits near the bottom edge, 2 near the
+     * top, and 1 and 3 at 330 in from the right and left edges at y = -80.
+     */
+    void layoutSeat(final PlayerSeat playerSeat) {
+        l v = new l(0.0f, 0.0f);
+        switch (playerSeat.index) {
+            case 0: {
+                v = new l(0.0f, -GameApp.height / 2 + 60);
+                playerSeat.rows[0].a(v.d, v.e);
+                break;
+            }
+            case 1: {
+                v = new l(GameApp.width / 2 - 330, -80.0f);
+                playerSeat.rows[0].a(v.d, v.e);
+                break;
+            }
+            case 2: {
+                v = new l(0.0f, GameApp.height / 2 - 200);
+                playerSeat.rows[0].a(v.d, v.e);
+                break;
+            }
+            case 3: {
+                v = new l(-GameApp.width / 2 + 330, -80.0f);
+                playerSeat.rows[0].a(v.d, v.e);
+                break;
+            }
+            // Any other index leaves v at (0, 0), and row 0 is given no coordinates at all.
+            default: {
+                break;
+            }
+        }
+        // Rows 1 and 2 share row 0's x and rise by 0.8 and 1.6 card widths. With a cardWidth of
+        // 100, that is 80 and 160 above row 0.
+        playerSeat.rows[1].a(v.d, v.e + playerSeat.rows[0].cardWidth * 0.8f);
+        playerSeat.rows[2].a(v.d, v.e + playerSeat.rows[0].cardWidth * 0.8f * 2.0f);
+        playerSeat.resetRows();
+        playerSeat.positionBadge();
+        playerSeat.background.a(playerSeat.badge.j(), playerSeat.badge.k() - 90.0f, 4);
+        for (int i = 0; i < 3; ++i) {
+            // Each row label gets the row's x and a y 30 below the row.
+            playerSeat.rows[i].label
+                    .a(playerSeat.rows[i].j(), playerSeat.rows[i].k() - 30.0f, 8);
+        }
+    }
+
+    public void resetTableAnimation() {
+        this.table.getMainPlayer().finish();
+    }
+
+    /**
+     * Positive amounts and zero use the gold font with a "+" sign; only negative amounts use the
+     * silver font with a "-" sign.
+     */
+    void showChipChange(final PlayerSeat playerSeat, final int n) {
+        com.badlogic.gdx.e.a.b.e label;
+        if (n >= 0) {
+            label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_gold.fnt"));
+        } else {
+            label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_silver.fnt"));
+        }
+        label.c(0.0f);
+        label.e(1);
+        ActorUtils.scaleSize(label, 0.8f);
+        label.a(playerSeat.getRow(0).j(), playerSeat.getRow(0).k() + 50.0f, 1);
+        String str = "";
+        if (n >= 0) {
+            str = str + "+";
+        } else if (n < 0) {
+            str = str + "-";
+        }
+        final String string = str + MoneyFormatter.format((long) Math.abs(n));
+        String s = "";
+        if (n >= 0) {
+            s += "Ăn ";
+        } else if (n < 0) {
+            s += "Thua ";
+        }
+        // The count is the amount divided by baseBet. For example, n = -3000 with baseBet 1000
+        // gives a count of 3.
+        final String string2 = s + Math.abs(n) / this.table.baseBet + " Chi";
+        final String fullText = string + "\n" + string2;
+        label.a(string2);
+        label.a(com.badlogic.gdx.e.a.a.a_2.b(0.0f, 60.0f, 1.0f));
+        final com.badlogic.gdx.e.a.b.e tracked = label;
+        // After two seconds the label is removed and its entry dropped. If resetGame has already
+        // cleared it, removeValue simply finds nothing.
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                GameScene.this.c(tracked);
+                GameScene.this.updateLabels.removeValue(tracked, false);
+            }
+        }, 2.0f);
+        this.addTrackedLabel(this.updateLabels, label);
+    }
+
+    public void hideTable() {
+        MainGame.instance.gameScreen.setActive(false);
+    }
+
+    public void hideAllSeats() {
+        for (int i = 0; i < this.seats.length; ++i) {
+            this.seats[i].hideAvatar(false);
+        }
+    }
+
+    void showResultImage(final m m) {
+        MainGame.instance.gameScreen.rootGroup.a(m, 2);
+        MainGame.instance.gameScreen.rootGroup.a(m, 3);
+        MainGame.instance.gameScreen.initSeats();
+        SoundManager.instance.playWin();
+    }
+
+    /**
+     * CUNGMAU12 and CUNGMAU13 share one image. Any type not listed is logged and falls back to the
+     * overlay texture.
+     */
+    m getHandImage(final MauBinhTable.SpecialType specialType) {
+        switch (specialType) {
+            default: {
+                g.a.a("Error", "Loi an trang");
+                return Assets.getTexture("UI/overlay.jpg");
+            }
+            case BASANH: {
+                return Assets.getTexture("UI/img3Sanh.png");
+            }
+            case BATHUNG: {
+                return Assets.getTexture("UI/img3Thung.png");
+            }
+            case CUNGMAU12: {
+                return Assets.getTexture("UI/img_donghoa.png");
+            }
+            case CUNGMAU13: {
+                return Assets.getTexture("UI/img_donghoa.png");
+            }
+            case LUCPHE: {
+                return Assets.getTexture("UI/imgLucPhe.png");
+            }
+            case RONGLOC: {
+                return Assets.getTexture("UI/imgRongCuon.png");
+            }
+            case SANHRONG: {
+                return Assets.getTexture("UI/imgSanhRong.png");
+            }
+        }
+    }
+
+    /**
+     * Seats start again from the base order on every call, so earlier remaps never build on each
+     * other. With 2 players, seat 2 moves into slot 1; with 3 players, seat 3 moves into slot 2.
+     */
+    void applyPlayerCount() {
+        this.seats = Arrays.copyOf(this.baseSeats, this.baseSeats.length);
+        final int b = GameConfig.instance.prefs.b("NumberPlayer");
+        switch (b) {
+            case 2: {
+                this.assignSeat(1, 2);
+                break;
+            }
+            case 3: {
+                this.assignSeat(2, 3);
+                break;
+            }
+        }
+        this.updateSeatVisibility(b);
+    }
+
+    /**
+     * Passes true only to base seats that appear among the first n entries of seats. For n = 2
+     * that is seats 0 and 2; for n = 3 it is seats 0, 1 and 3.
+     */
+    void updateSeatVisibility(final int n) {
+        for (int i = 0; i < this.baseSeats.length; ++i) {
+            if (!this.isSeatUsed(n, i)) {
+                this.baseSeats[i].a(false);
+            } else {
+                this.baseSeats[i].a(true);
+            }
+        }
+    }
+
+    /**
+     * Reads seats[0] to seats[n - 1], so n must not exceed 4.
+     */
+    boolean isSeatUsed(final int n, int m) {
+        for (int i = 0; i < n; ++i) {
+            if (this.baseSeats[m] == this.seats[i]) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    void assignSeat(final int n, final int n2) {
+        this.seats[n] = this.baseSeats[n2];
+    }
+
+}

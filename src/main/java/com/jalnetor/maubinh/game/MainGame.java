@@ -1,0 +1,186 @@
+package com.jalnetor.maubinh.game;
+
+import com.badlogic.gdx.e.a.e;
+import com.badlogic.gdx.o;
+import com.badlogic.gdx.utils.Array;
+import com.jalnetor.maubinh.asset.Assets;
+import com.jalnetor.maubinh.config.GameSettings;
+import com.jalnetor.maubinh.popup.ArrangeScreen;
+import com.jalnetor.maubinh.popup.DealingPopup;
+import com.jalnetor.maubinh.popup.MainMenuPanel;
+import com.jalnetor.maubinh.popup.MainMenuScreen;
+import com.jalnetor.maubinh.popup.Overlay;
+import com.jalnetor.maubinh.popup.PauseDialog;
+import com.jalnetor.maubinh.popup.PlayerCountDialog;
+import com.jalnetor.maubinh.popup.QuitGameDialog;
+import com.jalnetor.maubinh.theme.ColorTheme;
+import com.jalnetor.maubinh.util.ActorUtils;
+import com.jalnetor.maubinh.util.MoneyFormatter;
+
+public class MainGame extends e {
+	
+	public static MainGame instance;
+
+	public MainMenuPanel gameScreen;
+	public MainMenuScreen tableScreen;
+	public QuitGameDialog lobbyScreen;
+	public PauseDialog rankScreen;
+	public Overlay loadingScreen;
+	public ArrangeScreen rulesScreen;
+	public DealingPopup settingsScreen;
+	public PlayerCountDialog playerCountScreen;
+
+	/**
+	 * Order matters: the screens must exist before refreshPlayerCount and refreshSoundState write
+	 * into playerCountScreen's label and gameScreen's sound button.
+	 */
+	public MainGame() {
+		instance = this;
+		initScreens();
+		initEntryScreens();
+		refreshPlayerCount();
+		refreshSoundState();
+		MoneyFormatter.init();
+	}
+
+	private void initScreens() {
+		loadingScreen = new Overlay();
+		gameScreen = new MainMenuPanel();
+		tableScreen = new MainMenuScreen();
+		lobbyScreen = new QuitGameDialog();
+		rankScreen = new PauseDialog();
+		rulesScreen = new ArrangeScreen();
+		settingsScreen = new DealingPopup();
+		playerCountScreen = new PlayerCountDialog();
+	}
+
+	private void initEntryScreens() {
+		b(loadingScreen);
+		ActorUtils.animatePop(tableScreen);
+	}
+
+	public void pauseGame() {
+	}
+
+	/**
+	 * The new value is saved under "IsSound" first because refreshSoundState reads the flag back
+	 * from prefs; without the write the toggle would be undone.
+	 */
+	public void toggleSound() {
+		o prefs = GameSettings.instance.prefs;
+		ColorTheme.instance.soundOn = !ColorTheme.instance.soundOn;
+		prefs.a("IsSound", ColorTheme.instance.soundOn);
+		prefs.b();
+		refreshSoundState();
+	}
+
+	/**
+	 * Returns a new array on each call, ascending from 5000 to 1000000, so callers may change it
+	 * freely.
+	 */
+	public Array<Integer> getBetAmounts() {
+		Array<Integer> amounts = new Array<Integer>();
+		amounts.add(5000);
+		amounts.add(10000);
+		amounts.add(20000);
+		amounts.add(50000);
+		amounts.add(100000);
+		amounts.add(200000);
+		amounts.add(500000);
+		amounts.add(1000000);
+		return amounts;
+	}
+
+	void refreshSoundState() {
+		o prefs = GameSettings.instance.prefs;
+		ColorTheme.instance.soundOn = prefs.a("IsSound");
+		setSoundButtonImage(gameScreen.soundButton, ColorTheme.instance.soundOn);
+	}
+
+	void refreshPlayerCount() {
+		playerCountScreen.countLabel.a("" + GameSettings.instance.prefs.b("NumberPlayer"));
+	}
+
+	/**
+	 * The label text is the source of the current count, so it must hold an integer. A result
+	 * outside 2 to 4 is dropped unsaved; for example, 4 plus 1 stays 4.
+	 */
+	public void changePlayerCount(int delta) {
+		int count = Integer.parseInt(playerCountScreen.countLabel.B().toString()) + delta;
+		if (count < 2 || count > 4)
+			return;
+		GameSettings.instance.prefs.a("NumberPlayer", count);
+		GameSettings.instance.prefs.b();
+		refreshPlayerCount();
+	}
+
+	@Override
+	public void a(float delta) {
+		// Key code 4 is the Android back key.
+		if (com.badlogic.gdx.g.d.b(4))
+			instance.updateActiveScreen();
+		super.a(delta);
+	}
+
+	// Back key handling: acts on the topmost visible screen.
+	public void updateActiveScreen() {
+		// The first visible screen in this order wins. While rulesScreen is visible the key does
+		// nothing, and with none visible nothing happens.
+		if (rulesScreen.f())
+			return;
+		if (rankScreen.f()) {
+			rankScreen.close();
+			return;
+		}
+		if (lobbyScreen.f()) {
+			lobbyScreen.close();
+			return;
+		}
+		if (gameScreen.f()) {
+			gameScreen.openMenu();
+			return;
+		}
+		if (tableScreen.f()) {
+			// The dialog is closed first, so one press only dismisses it without starting the
+			// game.
+			if (playerCountScreen.f()) {
+				playerCountScreen.dismiss();
+				return;
+			}
+			tableScreen.startGame();
+			return;
+		}
+	}
+
+	public void goToMenu() {
+		Overlay.fadeIn();
+		instance.playerCountScreen.show();
+	}
+
+	public void showTable() {
+		Overlay.fadeOut();
+		ActorUtils.animateHide(instance.tableScreen);
+		instance.playerCountScreen.hide();
+		ActorUtils.animatePop(instance.gameScreen);
+		GameScene.instance.startRound(false);
+	}
+
+	public void setSoundButtonImage(com.badlogic.gdx.e.a.b.a_2 button, boolean soundOn) {
+		if (soundOn)
+			ActorUtils.applyStageBackground(button, Assets.getTexture("UI/btnSoundOn.png"));
+		else
+			ActorUtils.applyStageBackground(button, Assets.getTexture("UI/btnSoundOff.png"));
+	}
+
+	public void showRules() {
+		rulesScreen.rebuild();
+	}
+
+	public void disposeScreens() {
+		tableScreen.layoutButtons();
+		gameScreen.layoutButtons();
+		playerCountScreen.positionExitButton();
+		loadingScreen.resize();
+		rulesScreen.relayout();
+	}
+}

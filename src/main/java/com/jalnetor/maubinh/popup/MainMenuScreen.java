@@ -1,0 +1,96 @@
+package com.jalnetor.maubinh.popup;
+
+import com.badlogic.gdx.e.a.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
+import com.jalnetor.maubinh.GameApp;
+import com.jalnetor.maubinh.asset.Assets;
+import com.jalnetor.maubinh.theme.ColorTheme;
+import com.jalnetor.maubinh.game.MainGame;
+import com.jalnetor.maubinh.game.SoundManager;
+import com.jalnetor.maubinh.listener.FirstPointerListener;
+import com.jalnetor.maubinh.util.ActorUtils;
+
+/**
+ * Start screen where the player picks the classic or the special mode.
+ */
+public class MainMenuScreen extends Group {
+
+    a_2 classicButton;
+    a_2 specialButton;
+
+    Image background;
+
+    Image logo;
+
+    public MainMenuScreen() {
+        super();
+        buildUi();
+        layoutButtons();
+    }
+
+    void buildUi() {
+        background = new Image(Assets.getTexture("UI/backgroundStart.jpg"));
+        background.c(GameApp.width, GameApp.height);
+        ActorUtils.centerOn(background, 0, 0);
+
+        logo = new Image(Assets.getTexture("UI/logo.png"));
+        logo.a(0, 100, Align.center);
+
+        classicButton = ActorUtils.createScreen(Assets.getTexture("UI/btnTruyenThong.png"));
+        specialButton = ActorUtils.createScreen(Assets.getTexture("UI/btnTinhAt.png"));
+
+        b(background);
+        b(logo);
+        b(classicButton);
+        b(specialButton);
+
+        classicButton.a(new FirstPointerListener() {
+
+            @Override
+            public void b(InputEvent event, float x, float y) {
+                SoundManager.instance.playButtonClick();
+                // The theme flag is set before goToMenu is called. Classic mode turns it off.
+                ColorTheme.instance.enabled = false;
+                MainGame.instance.goToMenu();
+            }
+        });
+        specialButton.a(new FirstPointerListener() {
+            @Override
+            public void b(InputEvent event, float x, float y) {
+                SoundManager.instance.playButtonClick();
+                // Special mode turns the theme flag on before goToMenu is called.
+                ColorTheme.instance.enabled = true;
+                MainGame.instance.goToMenu();
+            }
+        });
+
+        layoutButtons();
+    }
+
+    /**
+     * Fades in the overlay, requests a fullscreen ad, and then animates the lobby in.
+     */
+    public void startGame() {
+        Overlay.fadeIn();
+        GameApp.platform.showFullscreenAd();
+        ActorUtils.animateIn(MainGame.instance.lobbyScreen);
+    }
+
+    public void refreshLayout() {
+        ActorUtils.animateFadeIn(this);
+    }
+
+    /**
+     * Uses the current GameApp size, so it can be run again after the window size changes.
+     */
+    public void layoutButtons() {
+        background.c(GameApp.width, GameApp.height);
+        background.a(0, 0, Align.center);
+        classicButton.a(-200,-GameApp.height/2+130,Align.center);
+        // Placed from the classic button's position, so the classic button must be placed first.
+        specialButton.a(-classicButton.a(Align.center),classicButton.b(Align.center),Align.center);
+    }
+}

@@ -1,0 +1,116 @@
+package com.jalnetor.maubinh.popup;
+
+import com.badlogic.gdx.e.a.b.a_2;
+import com.badlogic.gdx.e.a.b.e;
+import com.badlogic.gdx.e.a.f;
+import com.jalnetor.maubinh.GameApp;
+import com.jalnetor.maubinh.asset.Assets;
+import com.jalnetor.maubinh.game.MainGame;
+import com.jalnetor.maubinh.game.SoundManager;
+import com.jalnetor.maubinh.listener.FirstPointerListener;
+import com.jalnetor.maubinh.util.ActorUtils;
+
+public class PlayerCountDialog extends com.badlogic.gdx.e.a.e {
+
+    a_2 exitButton;
+    public e countLabel;
+
+    public PlayerCountDialog(){
+        buildUi();
+        // Starts hidden; show() fades it in.
+        ActorUtils.animateHide(this);
+    }
+
+    void buildUi(){
+        exitButton = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
+
+        e title = ActorUtils.createLabel("CHỌN SỐ NGƯỜI CHƠI", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
+        ActorUtils.scaleSize(title, 2.0f);
+        title.a(0f, 230.0f, 2);
+
+        e text1 = ActorUtils.createLabel("Số người chơi", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
+        text1.e(8);
+        ActorUtils.scaleSize(text1, 2.0f);
+        ActorUtils.centerOn(text1, -310f, -40f);
+
+        a_2 minus = ActorUtils.createScreen(Assets.getTexture("UI/btnSub.png"));
+        ActorUtils.scaleSize(minus, 0.5f);
+        // minus, countLabel and plus share one y value taken from text1, at x 100, 250 and 400.
+        ActorUtils.centerOn(minus, 100, text1.b(1));
+
+        // Starts as "6". Nothing in this class changes it after construction.
+        countLabel = ActorUtils.createLabel("6", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
+        ActorUtils.scaleSize(countLabel, 2.5f);
+        ActorUtils.centerOn(countLabel, 250, text1.b(1));
+
+        a_2 plus = ActorUtils.createScreen(Assets.getTexture("UI/btnPlus.png"));
+        ActorUtils.scaleSize(plus, 0.5f);
+        ActorUtils.centerOn(plus, 400, text1.b(1));
+
+        a_2 start = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
+        ActorUtils.centerOn(start, 0f, text1.b(1)-150);
+
+        b(exitButton);
+        b(title);
+        b(start);
+        b(text1);
+        b(plus);
+        b(minus);
+        b(countLabel);
+
+        start.a(new FirstPointerListener() {
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.instance.playButtonClick();
+                MainGame.instance.showTable();
+            }
+        });
+
+        exitButton.a(new FirstPointerListener() {
+            @Override
+            public void b(f event, float x, float y) {
+                SoundManager.instance.playButtonClick();
+                dismiss();
+            }
+        });
+
+        plus.a(new FirstPointerListener() {
+            @Override
+            public void b(f event, float x, float y) {
+                // plus and minus step the count by one and play no click sound, unlike start and
+                // exit.
+                MainGame.instance.changePlayerCount(1);
+            }
+        });
+
+        minus.a(new FirstPointerListener() {
+            @Override
+            public void b(f event, float x, float y) {
+                MainGame.instance.changePlayerCount(-1);
+            }
+        });
+    }
+
+    /**
+     * dismiss also fades out the shared overlay; hide alone leaves it as it is.
+     */
+    public void dismiss(){
+        Overlay.fadeOut();
+        hide();
+    }
+
+    public void show(){
+        ActorUtils.animateFadeIn(this);
+    }
+
+    public void hide(){
+        ActorUtils.animateOut(this);
+    }
+
+    public void positionExitButton(){
+        // Placed from the current GameApp size, 65 in from that corner. Call it again after the
+        // size changes.
+        exitButton.a(GameApp.width/2 -65, GameApp.height/2 - 65, 18);
+    }
+
+}

@@ -1,0 +1,129 @@
+package com.jalnetor.maubinh.table2;
+
+import com.badlogic.gdx.e.a.a.a_2;
+import com.badlogic.gdx.e.a.b.d;
+import com.badlogic.gdx.e.a.e;
+import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.math.l;
+import com.jalnetor.maubinh.GameApp;
+import com.jalnetor.maubinh.asset.Assets;
+import com.jalnetor.maubinh.util.ActorUtils;
+
+public class PlayerSeat extends e {
+    public int index;
+    public Badge badge;
+    public String name;
+    public CardRow[] rows;
+    public d background;
+
+    public PlayerSeat(int seatIndex) {
+        this.index = seatIndex;
+        name = "Player" + seatIndex;
+        // A seat always has exactly three rows, all at scale 0.6.
+        rows = new CardRow[3];
+
+        for (int i = 0; i < 3; i++) {
+            CardRow row = new CardRow(0.6f, this);
+            rows[i] = row;
+        }
+
+        this.background = new d(Assets.getTexture("UI/img_binhlung.png"));
+        background.a(false);
+        createBadge();
+        addChildren();
+    }
+
+    /**
+     * Only the upper bound is checked. A negative index throws, and an index of 3 or more returns
+     * null.
+     */
+    public CardRow getRow(int rowIndex) {
+        if (rowIndex < rows.length)
+            return rows[rowIndex];
+
+        return null;
+    }
+
+    /**
+     * getRow returns null for an index of 3 or more, so rowIndex must be 0–2.
+     */
+    public void clearRow(int rowIndex) {
+        getRow(rowIndex).clearCards();
+    }
+
+    void createBadge() {
+        this.badge = new Badge(
+                "ToiLaAi",
+                1000000,
+                this.index);
+    }
+
+    /**
+     * Children go in this order: the badge, then rows 2 down to 0, then the background last.
+     */
+    void addChildren() {
+        b(badge);
+        for (int i = 2; i >= 0; i--)
+            b(rows[i]);
+
+        b(background);
+    }
+
+    public void positionBadge() {
+        // Only seats 0–3 are placed. Any other index leaves the badge where it is.
+        switch (index) {
+            case 0: {
+                // With GameApp.height 720, y is -360+110 = -250.
+                badge.a(-300, -GameApp.height / 2 + 110);
+            }
+            break;
+
+            case 1: {
+                badge.a(GameApp.width / 2 - 100, 0);
+            }
+            break;
+
+            case 2: {
+                badge.a(-250, GameApp.height / 2 - 120);
+            }
+            break;
+
+            case 3: {
+                badge.a(-GameApp.width / 2 + 100, 0);
+            }
+            break;
+        }
+    }
+
+    public void resetSeat() {
+        for (CardRow row : rows) row.clearCards();
+
+        badge.reset();
+        background.a(false);
+    }
+
+    public void resetRows() {
+        for (int i = 0; i < 3; i++) {
+            rows[i].updatePosition();
+        }
+    }
+
+    public void showAvatar(m texture) {
+        background.a(true);
+
+        // The position read before the resize is written back after it, so changing to the
+        // texture's size does not move the avatar.
+        l bgPosition = new l(background.a(1), background.b(4));
+        background.c(texture.a(), texture.b());
+        ActorUtils.applyBackground(background, texture);
+        background.a(bgPosition.d, bgPosition.e, 4);
+        background.c(1);
+
+        background.a(a_2.a(a_2.a(0, 0),
+                a_2.d(1, 1, .5f, com.badlogic.gdx.math.e.M)));
+    }
+
+    public void hideAvatar(boolean animate) {
+        background.a(false);
+    }
+}
