@@ -1,7 +1,7 @@
 package com.jalnetor.maubinh;
 
 import com.badlogic.gdx.Game;
-import com.jalnetor.maubinh.screen.MainGame;
+import com.jalnetor.maubinh.screen.PlayScreen;
 
 public class GameApp extends Game {
     /**
@@ -23,6 +23,6 @@ public class GameApp extends Game {
         // Set in create(), not in the constructor, so instance stays null until libGDX calls
         // create().
         instance = this;
-        setScreen(new MainGame());
+        setScreen(new PlayScreen());
     }
 }

@@ -192,6 +192,7 @@ public class PlatformServices implements PlatformBridge {
     void initFirebase() {
         try {
             analytics = FirebaseAnalytics.getInstance(activity);
+            remoteConfig = FirebaseRemoteConfig.getInstance();
 
             FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
                 @Override

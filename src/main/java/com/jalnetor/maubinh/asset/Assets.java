@@ -70,7 +70,7 @@ public class Assets {
     }
 
     static void queueSound(String path) {
-        manager.load(path, com.badlogic.gdx.b.b_2.class);
+        manager.load(path, com.badlogic.gdx.audio.Sound.class);
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.jalnetor.maubinh.config;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 
 public class GameSettings {
 
-    public o prefs;
+    public Preferences prefs;
     /**
      * Points to the most recently built GameSettings.
      */
@@ -13,16 +13,16 @@ public class GameSettings {
 
     public GameSettings(){
         instance = this;
-        prefs = g.a.a("MauBinh");
+        prefs = Gdx.app.getPreferences("MauBinh");
         ensureDefaults();
         randomizeScores();
-        prefs.b();
+        prefs.flush();
     }
 
     private void ensureDefaults(){
         // A missing "Host" key marks a first run. Every default is then rewritten, including all
         // twelve player scores.
-        if(!prefs.d("Host"))
+        if(!prefs.contains("Host"))
             resetDefaults();
     }
 
@@ -32,32 +32,32 @@ public class GameSettings {
         for(int i = 1; i < 13; i++){
             // A value that is not a decimal number makes parseLong throw, which stops the
             // constructor.
-            long v = Long.parseLong(prefs.c("ScoreOfPlayer"+i));
+            long v = Long.parseLong(prefs.getString("ScoreOfPlayer"+i));
             if(v < 500000){
                 int r = (int) (Math.random()*20+10);
-                prefs.a("ScoreOfPlayer"+i, String.valueOf(r*1000000));
-                prefs.b();
+                prefs.putString("ScoreOfPlayer"+i, String.valueOf(r*1000000));
+                prefs.flush();
             }
         }
     }
 
     public void resetDefaults(){
-        prefs.a();
-        prefs.b();
+        prefs.clear();
+        prefs.flush();
 
-        prefs.a("Host", 0);
-        prefs.a("HighScore", "1000000");
-        prefs.a("ScoreBet", 0);
-        prefs.a("NumberPlayer", 4);
-        prefs.a("IsSound", true);
-        prefs.a("TypeCard", 0);
-        prefs.a("IsAce", false);
+        prefs.putInteger("Host", 0);
+        prefs.putString("HighScore", "1000000");
+        prefs.putInteger("ScoreBet", 0);
+        prefs.putInteger("NumberPlayer", 4);
+        prefs.putBoolean("IsSound", true);
+        prefs.putInteger("TypeCard", 0);
+        prefs.putBoolean("IsAce", false);
         for(int i = 1; i < 13; i++){
             // Same range as randomizeScores: r is 10 to 29, so scores run from 10000000 to
             // 29000000, well within int.
             int r = (int) (Math.random()*20+10);
-            prefs.a("ScoreOfPlayer"+i, String.valueOf(r*1000000));
-            prefs.b();
+            prefs.putString("ScoreOfPlayer"+i, String.valueOf(r*1000000));
+            prefs.flush();
         }
     }
 

@@ -1,15 +1,15 @@
 package com.jalnetor.maubinh.game;
 
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.l;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
-import com.jalnetor.maubinh.config.GameConfig;
+import com.jalnetor.maubinh.config.GameSettings;
 import com.jalnetor.maubinh.screen.PlayScreen;
 import com.jalnetor.maubinh.table.ArrangementBoard;
 import com.jalnetor.maubinh.table.Card;
@@ -28,15 +28,15 @@ import java.util.Random;
  * Scene for one Mau Binh table: four seats, 52 card slots and the labels shown over them. The last
  * instance built is kept in the static instance field.
  */
-public class GameScene extends e {
+public class GameScene extends Group {
 
     public MauBinhTable table;
     public Array<Integer> playerIds;
     Array<com.jalnetor.maubinh.table.ScoreRecord> scores;
     public PlayerSeat[] seats;
     PlayerSeat[] baseSeats;
-    com.badlogic.gdx.e.a.b.d background;
-    e cardSlotRoot;
+    com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    Group cardSlotRoot;
     CardDeck[] cardSlots;
     /**
      * Static, so it is shared by every GameScene; resetGame sets it back to null.
@@ -47,19 +47,19 @@ public class GameScene extends e {
      * resetGame.
      */
     public static Array<Card> deck;
-    Array<com.badlogic.gdx.e.a.b_2> updateLabels;
-    Array<com.badlogic.gdx.e.a.b_2> popupLabels;
-    Array<com.badlogic.gdx.e.a.b_2> eatLabels;
+    Array<com.badlogic.gdx.scenes.scene2d.Actor> updateLabels;
+    Array<com.badlogic.gdx.scenes.scene2d.Actor> popupLabels;
+    Array<com.badlogic.gdx.scenes.scene2d.Actor> eatLabels;
 
     public static GameScene instance;
 
     /**
-     * The order of these calls matters: initSeats calls background.x(), so initBackground must run
+     * The order of these calls matters: initSeats calls background.toBack(), so initBackground must run
      * first, and initTable reads both background and seats.
      */
     public GameScene() {
         GameScene.instance = this;
-        new GameConfig();
+        new GameSettings();
         new ColorTheme();
         this.table = new MauBinhTable(2, 4, false);
         this.initBackground();
@@ -69,24 +69,24 @@ public class GameScene extends e {
         this.initCardSlots();
         this.initSeats();
         GameScene.deck = new Array<Card>();
-        this.updateLabels = new Array<com.badlogic.gdx.e.a.b_2>();
-        this.popupLabels = new Array<com.badlogic.gdx.e.a.b_2>();
-        this.eatLabels = new Array<com.badlogic.gdx.e.a.b_2>();
+        this.updateLabels = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
+        this.popupLabels = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
+        this.eatLabels = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
         this.initTable();
     }
 
     public void setActive(final boolean b) {
         if (b) {
-            PlayScreen.instance.stage.b(this);
-            this.x();
+            PlayScreen.instance.stage.addActor(this);
+            this.toBack();
         } else {
-            this.a();
+            this.remove();
         }
     }
 
     void initCardSlots() {
-        this.cardSlotRoot = new e();
-        this.b(this.cardSlotRoot);
+        this.cardSlotRoot = new Group();
+        this.addActor(this.cardSlotRoot);
         // All 52 slots are built once here and reused every round; resetGame resets them rather
         // than replacing them.
         this.cardSlots = new CardDeck[52];
@@ -128,8 +128,8 @@ public class GameScene extends e {
      * matches the current count. On the first call playerIds is null, so both are always built.
      */
     void ensurePlayers() {
-        if (this.playerIds != null && this.playerIds.size == GameConfig.instance.prefs
-                .b("NumberPlayer")) {
+        if (this.playerIds != null && this.playerIds.size == GameSettings.instance.prefs
+                .getInteger("NumberPlayer")) {
             return;
         }
         // Must run before applyPlayerCount, which sets the visible seats for the same count.
@@ -151,10 +151,10 @@ public class GameScene extends e {
     }
 
     private void initBackground() {
-        this.background = new com.badlogic.gdx.e.a.b.d(Assets.getTexture("UI/backgroundGamePlay.jpg"));
-        this.background.c(GameApp.width, GameApp.height);
-        this.background.a(-GameApp.width / 2, -GameApp.height / 2);
-        this.b(this.background);
+        this.background = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.getTexture("UI/backgroundGamePlay.jpg"));
+        this.background.setSize(GameApp.width, GameApp.height);
+        this.background.setPosition(-GameApp.width / 2, -GameApp.height / 2);
+        this.addActor(this.background);
     }
 
     // Opponents whose score fell below ten bets get a fresh score and are replaced by a new random player.
@@ -164,15 +164,15 @@ public class GameScene extends e {
         for (int i = 1; i < this.table.activePlayers.size; ++i) {
             ArrangementBoard arrangementBoard = this.table.activePlayers.get(i);
             if (arrangementBoard.gameRules.highScore < 10 * this.table.baseBet) {
-                o prefs = GameConfig.instance.prefs;
+                Preferences prefs = GameSettings.instance.prefs;
                 StringBuilder sb = new StringBuilder();
                 com.jalnetor.maubinh.table.ScoreRecord gameRules = arrangementBoard.gameRules;
                 // Gives an int from 10 to 29, so the stored value runs from "10000000" to
                 // "29000000". For example, n = 15 stores "15000000".
                 int n = (int) (Math.random() * 20.0 + 10.0);
-                prefs.a(sb.append("ScoreOfPlayer").append(gameRules.playerIndex).toString(),
+                prefs.putString(sb.append("ScoreOfPlayer").append(gameRules.playerIndex).toString(),
                         String.valueOf((long) (n * 1000000)));
-                prefs.b();
+                prefs.flush();
                 Random random = new Random();
                 int nextInt;
                 // Ids run from 1 to 12. The new id must differ from the ids at the start of this
@@ -211,10 +211,10 @@ public class GameScene extends e {
         this.table.setTurnListener(new MauBinhTable.TurnListener() {
             @Override
             public void onTurn(final int n) {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        MainGame.instance.gameScreen.showResultImage(
+                        MainGame.instance.gameScreen.placeChip(
                                 Assets.getTexture(Assets.chipPath(1 + n)));
                     }
                 });
@@ -223,13 +223,13 @@ public class GameScene extends e {
         this.table.setShowListener(new MauBinhTable.ShowListener() {
             @Override
             public void onShow() {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        MainGame.instance.gameScreen.showResultImage(
+                        MainGame.instance.gameScreen.placeChip(
                                 Assets.getTexture("UI/img_ketthuc.png"));
                         for (PlayerSeat playerSeat : GameScene.this.seats) {
-                            playerSeat.badge.d(false);
+                            playerSeat.badge.setImageVisible(false);
                         }
                     }
                 });
@@ -238,7 +238,7 @@ public class GameScene extends e {
         this.table.setResultListener(new MauBinhTable.ResultListener() {
             @Override
             public void onResult() {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         GameScene.this.showResultImage(Assets.getTexture("UI/img_batsap3lang.png"));
@@ -249,10 +249,10 @@ public class GameScene extends e {
         this.table.setDealListener(new MauBinhTable.DealListener() {
             @Override
             public void onDealt() {
-                com.badlogic.gdx.g.a.a(new Runnable() {
+                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        MainGame.instance.gameScreen.showResultImage(Assets.getTexture("UI/img_tinhat.png"));
+                        MainGame.instance.gameScreen.placeChip(Assets.getTexture("UI/img_tinhat.png"));
                     }
                 });
             }
@@ -268,7 +268,7 @@ public class GameScene extends e {
             arrangementBoard.setRowChangeListener(new ArrangementBoard.RowChangeListener() {
                 @Override
                 public void onRowChange(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.clearRow(n);
@@ -279,7 +279,7 @@ public class GameScene extends e {
             arrangementBoard.addRowListener(new ArrangementBoard.RowListener() {
                 @Override
                 public void onRow(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             GameScene.this.highlightSeatCard(seat, n);
@@ -294,8 +294,8 @@ public class GameScene extends e {
             });
             arrangementBoard.setPointsListener(new ArrangementBoard.PointsListener() {
                 @Override
-                public void onPoints(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                public void onScore(final int n) {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             GameScene.this.showChipChange(seat, n);
@@ -308,25 +308,25 @@ public class GameScene extends e {
                 @Override
                 public void onRowResult(final int n, final MauBinhTable.HandType handType,
                                         final boolean b, final int n2) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             String specialHandName = b ?
-                                    MauBinhTable.GameRules.getSpecialHandName(handType, n, n2) :
-                                    MauBinhTable.GameRules.getHandTypeName(handType);
-                            com.badlogic.gdx.e.a.b.e label = seat.rows[n].label;
+                                    GameScene.this.table.getSpecialHandName(handType, n, n2) :
+                                    GameScene.this.table.getHandTypeName(handType);
+                            com.badlogic.gdx.scenes.scene2d.ui.Label label = seat.rows[n].label;
                             if (b) {
                                 if (GameScene.this.table.isSpecialHand(handType, n, n2)) {
-                                    label.a(new com.badlogic.gdx.e.a.b.e.a_2
+                                    label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle
                                             (Assets.getFont("Fonts/font_purple.fnt"),
-                                                    com.badlogic.gdx.graphics.b_2.c));
+                                                    com.badlogic.gdx.graphics.Color.WHITE));
                                 } else {
-                                    label.a(new com.badlogic.gdx.e.a.b.e.a_2
+                                    label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle
                                             (Assets.getFont("Fonts/font_blue.fnt"),
-                                                    com.badlogic.gdx.graphics.b_2.c));
+                                                    com.badlogic.gdx.graphics.Color.WHITE));
                                 }
                             }
-                            label.a(specialHandName);
+                            label.setText(specialHandName);
                         }
                     });
                 }
@@ -336,23 +336,23 @@ public class GameScene extends e {
                 @Override
                 public void onArrangement(final MauBinhTable.SpecialType specialType) {
                     // These four special types make the main board ready and end arrangement at
-                    // once. Any other type only passes true to readyButton.a. This handler runs
+                    // once. Any other type only shows the Mau Binh button. This handler runs
                     // directly, not inside a Runnable like the others.
                     if ((specialType == MauBinhTable.SpecialType.RONGLOC)
                             || (specialType == MauBinhTable.SpecialType.SANHRONG)
                             || (specialType == MauBinhTable.SpecialType.CUNGMAU13)
                             || (specialType == MauBinhTable.SpecialType.CUNGMAU12)) {
                         GameScene.this.table.activePlayers.get(0).ready = true;
-                        MainGame.instance.rulesScreen.finishArrangement();
+                        MainGame.instance.rulesScreen.submit();
                     } else {
-                        MainGame.instance.rulesScreen.readyButton.a(true);
+                        MainGame.instance.rulesScreen.mauBinhButton.setVisible(true);
                     }
                 }
             });
             arrangementBoard.setCompleteListener(new ArrangementBoard.CompleteListener() {
                 @Override
                 public void onComplete() {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.showAvatar(Assets.getTexture("UI/img_binhlung.png"));
@@ -363,7 +363,7 @@ public class GameScene extends e {
             arrangementBoard.setClearListener(new ArrangementBoard.ClearListener() {
                 @Override
                 public void onClear() {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.showAvatar(Assets.getTexture("UI/img_sap3chi.png"));
@@ -374,10 +374,10 @@ public class GameScene extends e {
             arrangementBoard.setTypeListener(new ArrangementBoard.TypeListener() {
                 @Override
                 public void onType(final MauBinhTable.SpecialType specialType) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.badge.d(true);
+                            seat.badge.setImageVisible(true);
                             GameScene.this.showResultImage(GameScene.this.getHandImage(specialType));
                         }
                     });
@@ -386,11 +386,11 @@ public class GameScene extends e {
             arrangementBoard.setFinishListener(new ArrangementBoard.FinishListener() {
                 @Override
                 public void onFinish() {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             for (int i = 0; i < 3; ++i) {
-                                seat.rows[i].label.a(false);
+                                seat.rows[i].label.setVisible(false);
                             }
                         }
                     });
@@ -399,10 +399,10 @@ public class GameScene extends e {
             arrangementBoard.setDeltaListener(new ArrangementBoard.IndexListener() {
                 @Override
                 public void onIndex(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.rows[n].label.a(true);
+                            seat.rows[n].label.setVisible(true);
                         }
                     });
                 }
@@ -410,7 +410,7 @@ public class GameScene extends e {
             arrangementBoard.setScoreListener(new ArrangementBoard.ScoreListener() {
                 @Override
                 public void onScore(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // A score of zero gets its own image, separate from both positive and
@@ -430,17 +430,17 @@ public class GameScene extends e {
         // Slots are matched to deck cards by index, so the deck must hold no more than 52 cards.
         for (int j = 0; j < this.table.deckCards.size; ++j) {
             final CardDeck slot = this.cardSlots[j];
-            this.cardSlotRoot.b(slot);
-            com.badlogic.gdx.e.a.b.d cardImage = slot.cardImage;
+            this.cardSlotRoot.addActor(slot);
+            com.badlogic.gdx.scenes.scene2d.ui.Image cardImage = slot.cardImage;
             // The values passed grow by 0.7 and 1.2 per index. For example, slot 10 gets (7.0,
             // 12.0).
             float n2 = j;
-            cardImage.a(n2 * 0.7f, n2 * 1.2f, 1);
+            cardImage.setPosition(n2 * 0.7f, n2 * 1.2f, 1);
             final Card card = this.table.deckCards.get(j);
             card.setPositionListener(new Card.PositionListener() {
                 @Override
                 public void onPosition(final int n, final int n2) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // The first argument picks the seat and the second picks the row
@@ -453,7 +453,7 @@ public class GameScene extends e {
             card.setFlagListener(new Card.FlagListener() {
                 @Override
                 public void onFlag(final boolean b) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.showCard(b, card);
@@ -464,7 +464,7 @@ public class GameScene extends e {
             card.setIntListener(new Card.IntListener() {
                 @Override
                 public void onInt(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.scheduleReveal(card, n);
@@ -475,7 +475,7 @@ public class GameScene extends e {
             card.setActionListener(new Card.ActionListener() {
                 @Override
                 public void onAction() {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.animateDeal();
@@ -486,7 +486,7 @@ public class GameScene extends e {
             card.addValueListener(new Card.ValueListener() {
                 @Override
                 public void onValue(final int n) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.showTextureAt(n);
@@ -497,7 +497,7 @@ public class GameScene extends e {
             card.setSelectListener(new Card.SelectListener() {
                 @Override
                 public void onSelect(final boolean b) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.setSelected(b);
@@ -508,10 +508,10 @@ public class GameScene extends e {
             card.setHoverListener(new Card.HoverListener() {
                 @Override
                 public void onHover(final boolean b) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            GameScene.this.cardSlotRoot.b(slot);
+                            GameScene.this.cardSlotRoot.addActor(slot);
                         }
                     });
                 }
@@ -519,21 +519,21 @@ public class GameScene extends e {
             card.setClickListener(new Card.ClickListener() {
                 @Override
                 public void onClick(final boolean b) {
-                    com.badlogic.gdx.g.a.a(new Runnable() {
+                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            // With true, the slot goes to cardSlotRoot.c at once. With false, the
+                            // With true, the slot goes to cardSlotRoot.removeActor at once. With false, the
                             // same call waits until the action sequence on cardImage has finished.
                             if (b) {
-                                GameScene.this.cardSlotRoot.c(slot);
+                                GameScene.this.cardSlotRoot.removeActor(slot);
                             } else {
-                                slot.cardImage.b();
-                                slot.cardImage.a(com.badlogic.gdx.e.a.a.a_2.a(com.badlogic.gdx.e.a.a.a_2.b(0.0f,
-                                        1000.0f, 0.5f, com.badlogic.gdx.math.e.L),
-                                        com.badlogic.gdx.e.a.a.a_2.a(new Runnable() {
+                                slot.cardImage.clearActions();
+                                slot.cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f,
+                                        1000.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn),
+                                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
-                                        GameScene.this.cardSlotRoot.c(slot);
+                                        GameScene.this.cardSlotRoot.removeActor(slot);
                                     }
                                 })));
                             }
@@ -571,16 +571,16 @@ public class GameScene extends e {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    GameScene.this.table.playBoard(board);
+                    GameScene.this.table.applyBestArrangement(board);
                 }
             }).start();
         }
-        // One second later, the ids of opponents whose score fell below the threshold are replaced
-        // again through the game screen.
+        // One second later, the arrange screen opens for the player unless the player is already
+        // done.
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                MainGame.instance.gameScreen.assignRandomScores();
+                MainGame.instance.gameScreen.onNewGameTouched();
             }
         }, 1.0f);
     }
@@ -590,8 +590,8 @@ public class GameScene extends e {
      */
     void playRevealAnimations() {
         for (final CardDeck slot : this.cardSlots) {
-            slot.cardImage.c(1);
-            slot.cardImage.a(com.badlogic.gdx.e.a.a.a_2.b(0.0f, 0.2f));
+            slot.cardImage.setOrigin(1);
+            slot.cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(0.0f, 0.2f));
         }
         for (final PlayerSeat playerSeat : this.seats) {
             final CardRow[] rows = playerSeat.rows;
@@ -646,7 +646,7 @@ public class GameScene extends e {
      */
     Array<Integer> randomPlayerIds() {
         Array<Integer> array = new Array<Integer>();
-        final int b = GameConfig.instance.prefs.b("NumberPlayer");
+        final int b = GameSettings.instance.prefs.getInteger("NumberPlayer");
         Random random = new Random();
         array.add(0);
         while (array.size < b) {
@@ -677,20 +677,20 @@ public class GameScene extends e {
         this.clearLabels(this.updateLabels);
         this.clearLabels(this.popupLabels);
         this.clearLabels(this.eatLabels);
-        MainGame.instance.gameScreen.setActive(false);
+        MainGame.instance.gameScreen.setChipVisible(false);
     }
 
     void hideCardsLayer() {
-        MainGame.instance.gameScreen.instance.a(false);
+        MainGame.instance.gameScreen.newGameButton.setVisible(false);
     }
 
     void createCardActors() {
         for (int i = 0; i < this.cardSlots.length; i++) {
             CardDeck slot = new CardDeck();
-            this.cardSlotRoot.b(slot);
+            this.cardSlotRoot.addActor(slot);
             slot.cardImage
-                    .a(this.cardSlotRoot.j() - slot.cardImage.l() / 2.0F, this.cardSlotRoot.k()
-                            - slot.cardImage.m() / 2.0F);
+                    .setPosition(this.cardSlotRoot.getX() - slot.cardImage.getWidth() / 2.0F, this.cardSlotRoot.getY()
+                            - slot.cardImage.getHeight() / 2.0F);
             this.cardSlots[i] = slot;
         }
     }
@@ -698,24 +698,24 @@ public class GameScene extends e {
     /**
      * Every label shown through this method is recorded, so clearLabels can later reach it.
      */
-    void addTrackedLabel(final Array<com.badlogic.gdx.e.a.b_2> array, final com.badlogic.gdx.e.a.b_2 root) {
+    void addTrackedLabel(final Array<com.badlogic.gdx.scenes.scene2d.Actor> array, final com.badlogic.gdx.scenes.scene2d.Actor root) {
         array.add(root);
-        this.b(root);
+        this.addActor(root);
     }
 
     /**
-     * The list is emptied after its labels are passed to c, so labels from one round never carry
+     * The list is emptied after its labels are passed to removeActor, so labels from one round never carry
      * over into the next.
      */
-    void clearLabels(final Array<com.badlogic.gdx.e.a.b_2> array) {
-        for (final com.badlogic.gdx.e.a.b_2 c : array) {
-            this.c(c);
+    void clearLabels(final Array<com.badlogic.gdx.scenes.scene2d.Actor> array) {
+        for (final com.badlogic.gdx.scenes.scene2d.Actor c : array) {
+            this.removeActor(c);
         }
         array.clear();
     }
 
     void refreshScores() {
-        com.badlogic.gdx.g.a.a(new Runnable() {
+        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < GameScene.this.table.activePlayers.size; ++i) {
@@ -738,12 +738,12 @@ public class GameScene extends e {
      */
     public static int getBetScore() {
         return (Integer) MainGame.instance.getBetAmounts()
-                .get(GameConfig.instance.prefs.b("ScoreBet"));
+                .get(GameSettings.instance.prefs.getInteger("ScoreBet"));
     }
 
     public void initTable() {
-        this.background.c(GameApp.width, GameApp.height);
-        this.background.a(0.0f, 0.0f, 1);
+        this.background.setSize(GameApp.width, GameApp.height);
+        this.background.setPosition(0.0f, 0.0f, 1);
         for (int i = 0; i < 4; ++i) {
             this.layoutSeat(this.seats[i]);
         }
@@ -752,15 +752,15 @@ public class GameScene extends e {
     void initSeatActors() {
         for (int i = 0; i < 4; ++i) {
             this.seats[i] = new PlayerSeat(i);
-            this.b(this.seats[i]);
-            this.seats[i].x();
+            this.addActor(this.seats[i]);
+            this.seats[i].toBack();
         }
         for (int j = 0; j < 4; ++j) {
             for (int k = 0; k < 3; ++k) {
-                this.b(this.seats[j].rows[k].label);
+                this.addActor(this.seats[j].rows[k].label);
             }
         }
-        this.background.x();
+        this.background.toBack();
     }
 
     void layoutSeats() {
@@ -774,26 +774,26 @@ public class GameScene extends e {
      * top, and 1 and 3 at 330 in from the right and left edges at y = -80.
      */
     void layoutSeat(final PlayerSeat playerSeat) {
-        l v = new l(0.0f, 0.0f);
+        Vector2 v = new Vector2(0.0f, 0.0f);
         switch (playerSeat.index) {
             case 0: {
-                v = new l(0.0f, -GameApp.height / 2 + 60);
-                playerSeat.rows[0].a(v.d, v.e);
+                v = new Vector2(0.0f, -GameApp.height / 2 + 60);
+                playerSeat.rows[0].setPosition(v.x, v.y);
                 break;
             }
             case 1: {
-                v = new l(GameApp.width / 2 - 330, -80.0f);
-                playerSeat.rows[0].a(v.d, v.e);
+                v = new Vector2(GameApp.width / 2 - 330, -80.0f);
+                playerSeat.rows[0].setPosition(v.x, v.y);
                 break;
             }
             case 2: {
-                v = new l(0.0f, GameApp.height / 2 - 200);
-                playerSeat.rows[0].a(v.d, v.e);
+                v = new Vector2(0.0f, GameApp.height / 2 - 200);
+                playerSeat.rows[0].setPosition(v.x, v.y);
                 break;
             }
             case 3: {
-                v = new l(-GameApp.width / 2 + 330, -80.0f);
-                playerSeat.rows[0].a(v.d, v.e);
+                v = new Vector2(-GameApp.width / 2 + 330, -80.0f);
+                playerSeat.rows[0].setPosition(v.x, v.y);
                 break;
             }
             // Any other index leaves v at (0, 0), and row 0 is given no coordinates at all.
@@ -803,15 +803,15 @@ public class GameScene extends e {
         }
         // Rows 1 and 2 share row 0's x and rise by 0.8 and 1.6 card widths. With a cardWidth of
         // 100, that is 80 and 160 above row 0.
-        playerSeat.rows[1].a(v.d, v.e + playerSeat.rows[0].cardWidth * 0.8f);
-        playerSeat.rows[2].a(v.d, v.e + playerSeat.rows[0].cardWidth * 0.8f * 2.0f);
+        playerSeat.rows[1].setPosition(v.x, v.y + playerSeat.rows[0].cardWidth * 0.8f);
+        playerSeat.rows[2].setPosition(v.x, v.y + playerSeat.rows[0].cardWidth * 0.8f * 2.0f);
         playerSeat.resetRows();
         playerSeat.positionBadge();
-        playerSeat.background.a(playerSeat.badge.j(), playerSeat.badge.k() - 90.0f, 4);
+        playerSeat.background.setPosition(playerSeat.badge.getX(), playerSeat.badge.getY() - 90.0f, 4);
         for (int i = 0; i < 3; ++i) {
             // Each row label gets the row's x and a y 30 below the row.
             playerSeat.rows[i].label
-                    .a(playerSeat.rows[i].j(), playerSeat.rows[i].k() - 30.0f, 8);
+                    .setPosition(playerSeat.rows[i].getX(), playerSeat.rows[i].getY() - 30.0f, 8);
         }
     }
 
@@ -824,16 +824,16 @@ public class GameScene extends e {
      * silver font with a "-" sign.
      */
     void showChipChange(final PlayerSeat playerSeat, final int n) {
-        com.badlogic.gdx.e.a.b.e label;
+        com.badlogic.gdx.scenes.scene2d.ui.Label label;
         if (n >= 0) {
             label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_gold.fnt"));
         } else {
             label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_silver.fnt"));
         }
-        label.c(0.0f);
-        label.e(1);
+        label.setWidth(0.0f);
+        label.setAlignment(1);
         ActorUtils.scaleSize(label, 0.8f);
-        label.a(playerSeat.getRow(0).j(), playerSeat.getRow(0).k() + 50.0f, 1);
+        label.setPosition(playerSeat.getRow(0).getX(), playerSeat.getRow(0).getY() + 50.0f, 1);
         String str = "";
         if (n >= 0) {
             str = str + "+";
@@ -851,15 +851,15 @@ public class GameScene extends e {
         // gives a count of 3.
         final String string2 = s + Math.abs(n) / this.table.baseBet + " Chi";
         final String fullText = string + "\n" + string2;
-        label.a(string2);
-        label.a(com.badlogic.gdx.e.a.a.a_2.b(0.0f, 60.0f, 1.0f));
-        final com.badlogic.gdx.e.a.b.e tracked = label;
+        label.setText(fullText);
+        label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, 60.0f, 1.0f));
+        final com.badlogic.gdx.scenes.scene2d.ui.Label tracked = label;
         // After two seconds the label is removed and its entry dropped. If resetGame has already
         // cleared it, removeValue simply finds nothing.
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                GameScene.this.c(tracked);
+                GameScene.this.removeActor(tracked);
                 GameScene.this.updateLabels.removeValue(tracked, false);
             }
         }, 2.0f);
@@ -867,7 +867,7 @@ public class GameScene extends e {
     }
 
     public void hideTable() {
-        MainGame.instance.gameScreen.setActive(false);
+        MainGame.instance.gameScreen.setChipVisible(false);
     }
 
     public void hideAllSeats() {
@@ -876,10 +876,10 @@ public class GameScene extends e {
         }
     }
 
-    void showResultImage(final m m) {
-        MainGame.instance.gameScreen.rootGroup.a(m, 2);
-        MainGame.instance.gameScreen.rootGroup.a(m, 3);
-        MainGame.instance.gameScreen.initSeats();
+    void showResultImage(final Texture m) {
+        MainGame.instance.gameScreen.victoryEffect.setSprite(m, 2);
+        MainGame.instance.gameScreen.victoryEffect.setSprite(m, 3);
+        MainGame.instance.gameScreen.showVictory();
         SoundManager.instance.playWin();
     }
 
@@ -887,10 +887,10 @@ public class GameScene extends e {
      * CUNGMAU12 and CUNGMAU13 share one image. Any type not listed is logged and falls back to the
      * overlay texture.
      */
-    m getHandImage(final MauBinhTable.SpecialType specialType) {
+    Texture getHandImage(final MauBinhTable.SpecialType specialType) {
         switch (specialType) {
             default: {
-                g.a.a("Error", "Loi an trang");
+                Gdx.app.log("Error", "Loi an trang");
                 return Assets.getTexture("UI/overlay.jpg");
             }
             case BASANH: {
@@ -923,7 +923,7 @@ public class GameScene extends e {
      */
     void applyPlayerCount() {
         this.seats = Arrays.copyOf(this.baseSeats, this.baseSeats.length);
-        final int b = GameConfig.instance.prefs.b("NumberPlayer");
+        final int b = GameSettings.instance.prefs.getInteger("NumberPlayer");
         switch (b) {
             case 2: {
                 this.assignSeat(1, 2);
@@ -944,9 +944,9 @@ public class GameScene extends e {
     void updateSeatVisibility(final int n) {
         for (int i = 0; i < this.baseSeats.length; ++i) {
             if (!this.isSeatUsed(n, i)) {
-                this.baseSeats[i].a(false);
+                this.baseSeats[i].setVisible(false);
             } else {
-                this.baseSeats[i].a(true);
+                this.baseSeats[i].setVisible(true);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.jalnetor.maubinh.game;
 
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.config.GameSettings;
@@ -17,7 +17,7 @@ import com.jalnetor.maubinh.theme.ColorTheme;
 import com.jalnetor.maubinh.util.ActorUtils;
 import com.jalnetor.maubinh.util.MoneyFormatter;
 
-public class MainGame extends e {
+public class MainGame extends Group {
 	
 	public static MainGame instance;
 
@@ -55,7 +55,7 @@ public class MainGame extends e {
 	}
 
 	private void initEntryScreens() {
-		b(loadingScreen);
+		addActor(loadingScreen);
 		ActorUtils.animatePop(tableScreen);
 	}
 
@@ -67,10 +67,10 @@ public class MainGame extends e {
 	 * from prefs; without the write the toggle would be undone.
 	 */
 	public void toggleSound() {
-		o prefs = GameSettings.instance.prefs;
+		Preferences prefs = GameSettings.instance.prefs;
 		ColorTheme.instance.soundOn = !ColorTheme.instance.soundOn;
-		prefs.a("IsSound", ColorTheme.instance.soundOn);
-		prefs.b();
+		prefs.putBoolean("IsSound", ColorTheme.instance.soundOn);
+		prefs.flush();
 		refreshSoundState();
 	}
 
@@ -92,13 +92,13 @@ public class MainGame extends e {
 	}
 
 	void refreshSoundState() {
-		o prefs = GameSettings.instance.prefs;
-		ColorTheme.instance.soundOn = prefs.a("IsSound");
+		Preferences prefs = GameSettings.instance.prefs;
+		ColorTheme.instance.soundOn = prefs.getBoolean("IsSound");
 		setSoundButtonImage(gameScreen.soundButton, ColorTheme.instance.soundOn);
 	}
 
 	void refreshPlayerCount() {
-		playerCountScreen.countLabel.a("" + GameSettings.instance.prefs.b("NumberPlayer"));
+		playerCountScreen.countLabel.setText("" + GameSettings.instance.prefs.getInteger("NumberPlayer"));
 	}
 
 	/**
@@ -106,44 +106,44 @@ public class MainGame extends e {
 	 * outside 2 to 4 is dropped unsaved; for example, 4 plus 1 stays 4.
 	 */
 	public void changePlayerCount(int delta) {
-		int count = Integer.parseInt(playerCountScreen.countLabel.B().toString()) + delta;
+		int count = Integer.parseInt(playerCountScreen.countLabel.getText().toString()) + delta;
 		if (count < 2 || count > 4)
 			return;
-		GameSettings.instance.prefs.a("NumberPlayer", count);
-		GameSettings.instance.prefs.b();
+		GameSettings.instance.prefs.putInteger("NumberPlayer", count);
+		GameSettings.instance.prefs.flush();
 		refreshPlayerCount();
 	}
 
 	@Override
-	public void a(float delta) {
+	public void act(float delta) {
 		// Key code 4 is the Android back key.
-		if (com.badlogic.gdx.g.d.b(4))
+		if (com.badlogic.gdx.Gdx.input.isKeyJustPressed(4))
 			instance.updateActiveScreen();
-		super.a(delta);
+		super.act(delta);
 	}
 
 	// Back key handling: acts on the topmost visible screen.
 	public void updateActiveScreen() {
 		// The first visible screen in this order wins. While rulesScreen is visible the key does
 		// nothing, and with none visible nothing happens.
-		if (rulesScreen.f())
+		if (rulesScreen.hasParent())
 			return;
-		if (rankScreen.f()) {
+		if (rankScreen.hasParent()) {
 			rankScreen.close();
 			return;
 		}
-		if (lobbyScreen.f()) {
+		if (lobbyScreen.hasParent()) {
 			lobbyScreen.close();
 			return;
 		}
-		if (gameScreen.f()) {
+		if (gameScreen.hasParent()) {
 			gameScreen.openMenu();
 			return;
 		}
-		if (tableScreen.f()) {
+		if (tableScreen.hasParent()) {
 			// The dialog is closed first, so one press only dismisses it without starting the
 			// game.
-			if (playerCountScreen.f()) {
+			if (playerCountScreen.hasParent()) {
 				playerCountScreen.dismiss();
 				return;
 			}
@@ -165,7 +165,7 @@ public class MainGame extends e {
 		GameScene.instance.startRound(false);
 	}
 
-	public void setSoundButtonImage(com.badlogic.gdx.e.a.b.a_2 button, boolean soundOn) {
+	public void setSoundButtonImage(com.badlogic.gdx.scenes.scene2d.ui.Button button, boolean soundOn) {
 		if (soundOn)
 			ActorUtils.applyStageBackground(button, Assets.getTexture("UI/btnSoundOn.png"));
 		else

@@ -48,6 +48,6 @@ public class SoundManager {
         if (!ColorTheme.instance.soundOn) {
             return;
         }
-        Assets.manager.a(s, com.badlogic.gdx.b.b_2.class).a();
+        Assets.manager.get(s, com.badlogic.gdx.audio.Sound.class).play();
     }
 }

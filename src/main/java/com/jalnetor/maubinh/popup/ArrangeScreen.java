@@ -1,7 +1,6 @@
 package com.jalnetor.maubinh.popup;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.e.a.b.a_2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Rectangle;
@@ -11,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
@@ -47,21 +47,21 @@ public class ArrangeScreen extends Group {
     Image[] cardImages;
     Label[] cardLabels;
     Image[] resultIcons;
-    public a_2 finishButton;
-    public a_2 mauBinhButton;
+    public Button finishButton;
+    public Button mauBinhButton;
 
     public ArrangeScreen() {
         background = new Image(Assets.getTexture("UI/overlay.jpg"));
-        background.c(GameApp.width, GameApp.height);
-        background.a(0, 0, Align.center);
+        background.setSize(GameApp.width, GameApp.height);
+        background.setPosition(0, 0, Align.center);
         cardGroup = new Group();
         overlayGroup = new Group();
-        overlayGroup.a(Touchable.disabled);
+        overlayGroup.setTouchable(Touchable.disabled);
         buttonGroup = new Group();
-        b(background);
-        b(cardGroup);
-        b(overlayGroup);
-        b(buttonGroup);
+        addActor(background);
+        addActor(cardGroup);
+        addActor(overlayGroup);
+        addActor(buttonGroup);
 
         //layer 1
         game = GameScene.instance.table.getMainPlayer();
@@ -71,7 +71,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < cardImages.length; i++) {
             Image cardImage = new Image(Assets.getTexture(Assets.cardPath(0)));
             cardImages[i] = cardImage;
-            cardGroup.b(cardImage);
+            cardGroup.addActor(cardImage);
         }
 
         // Runs before the overlay, label and swap-button setup, because those read the placed
@@ -82,8 +82,8 @@ public class ArrangeScreen extends Group {
         //Init overlay
         for (int i = 0; i < 3; i++) {
             Image overlay = new Image(Assets.getTexture("UI/overlay_black.png"));
-            overlay.a(Touchable.disabled);
-            overlayGroup.b(overlay);
+            overlay.setTouchable(Touchable.disabled);
+            overlayGroup.addActor(overlay);
             positionCard(overlay, i);
         }
 
@@ -91,11 +91,11 @@ public class ArrangeScreen extends Group {
         cardLabels = new Label[3];
         for (int i = 0; i < 3; i++) {
             Label label = ActorUtils.createLabel("Mậu thầu", Assets.getFont("Fonts/font_yellow.fnt"));
-            label.a(Color.s);
+            label.setColor(Color.YELLOW);
             ActorUtils.applyScale(label, 0.5f);
             cardLabels[i] = label;
-            label.e(Align.left);
-            overlayGroup.b(label);
+            label.setAlignment(Align.left);
+            overlayGroup.addActor(label);
             positionLabel(label, i);
         }
 
@@ -104,7 +104,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < 3; i++) {
             Image icon = new Image(Assets.getTexture("UI/imgTrue.png"));
             resultIcons[i] = icon;
-            overlayGroup.b(icon);
+            overlayGroup.addActor(icon);
         }
         placeResultIcons();
 
@@ -115,25 +115,25 @@ public class ArrangeScreen extends Group {
 
 
         //Add button
-        a_2 buttonSwap = ActorUtils.createScreen(Assets.getTexture("UI/btnSwap.png"));
+        Button buttonSwap = ActorUtils.createScreen(Assets.getTexture("UI/btnSwap.png"));
         // Aligned with card 5, the first card of the middle row, so it must come after
         // placeCards().
-        buttonSwap.a(-GameApp.width / 2 + 50, cardImages[5].b(4) - 10, Align.left);
+        buttonSwap.setPosition(-GameApp.width / 2 + 50, cardImages[5].getY(4) - 10, Align.left);
 
 
         finishButton = ActorUtils.createScreen(Assets.getTexture("UI/btnXepXong.png"));
-        finishButton.a(GameApp.width / 2 - 30, -GameApp.height / 2 + 30, Align.bottomRight);
-        finishButton.a(new FirstPointerListener() {
+        finishButton.setPosition(GameApp.width / 2 - 30, -GameApp.height / 2 + 30, Align.bottomRight);
+        finishButton.addListener(new FirstPointerListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 submit();
             }
         });
 
-        buttonSwap.a(new FirstPointerListener() {
+        buttonSwap.addListener(new FirstPointerListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 swapTopBottomRows();
             }
@@ -143,13 +143,13 @@ public class ArrangeScreen extends Group {
         mauBinhButton = ActorUtils.createScreen(Assets.getTexture("UI/btnMauBinh.png"));
         // Placed from finishButton, so finishButton must be placed first; relayout() keeps the
         // same order.
-        mauBinhButton.a(finishButton.a(Align.center),
-                finishButton.b(Align.top)+50,
+        mauBinhButton.setPosition(finishButton.getX(Align.center),
+                finishButton.getY(Align.top)+50,
                 Align.bottom);
 
-        mauBinhButton.a(new FirstPointerListener() {
+        mauBinhButton.addListener(new FirstPointerListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 // Commits the arrangement of the player at index 0 before the screen closes.
                 GameScene.instance.table.activePlayers.get(0).commitArrangement();
@@ -159,18 +159,18 @@ public class ArrangeScreen extends Group {
 
 
         //init effect
-        mauBinhButton.c(Align.center);
-        com.badlogic.gdx.e.a.a.i scaleEffect = Actions.a(
-                Actions.a(
-                        Actions.d(1.05f, 1.05f, .5f),
-                        Actions.d(.9f, .9f, .5f)
+        mauBinhButton.setOrigin(Align.center);
+        com.badlogic.gdx.scenes.scene2d.actions.RepeatAction scaleEffect = Actions.forever(
+                Actions.sequence(
+                        Actions.scaleTo(1.05f, 1.05f, .5f),
+                        Actions.scaleTo(.9f, .9f, .5f)
                 )
         );
-        mauBinhButton.a(scaleEffect);
+        mauBinhButton.addAction(scaleEffect);
 
-        buttonGroup.b(buttonSwap);
-        buttonGroup.b(finishButton);
-        buttonGroup.b(mauBinhButton);
+        buttonGroup.addActor(buttonSwap);
+        buttonGroup.addActor(finishButton);
+        buttonGroup.addActor(mauBinhButton);
     }
 
     /**
@@ -194,14 +194,14 @@ public class ArrangeScreen extends Group {
                 @Override
                 public void onValue(int value) {
                     // The value must be a valid index into ColorTheme colors.
-                    image.a(ColorTheme.instance.colors[value]);
+                    image.setColor(ColorTheme.instance.colors[value]);
                 }
             });
         }
 
         game.addRowListener(new ArrangementBoard.RowListener() {
             @Override
-            public void onRowChange(int index) {
+            public void onRow(int index) {
                 onPlayerChanged();
             }
         });
@@ -219,7 +219,7 @@ public class ArrangeScreen extends Group {
                 }
 
                 // Row is used directly as an index, so it must be 0, 1 or 2.
-                cardLabels[row].a(handName);
+                cardLabels[row].setText(handName);
             }
         });
 
@@ -227,7 +227,7 @@ public class ArrangeScreen extends Group {
             @Override
             public void onRowState(int row, boolean valid) {
                 // The icon change runs inside a Runnable rather than directly in the callback.
-                Gdx.a.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         Texture icon = valid ? Assets.getTexture("UI/imgTrue.png") : Assets.getTexture("UI/imgFalse.png");
@@ -258,7 +258,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < cardImages.length; i++) {
             Image image = cardImages[i];
             Vector2 slot = slotPosition(i);
-            image.a(Actions.a(slot.d, slot.e,
+            image.addAction(Actions.moveToAligned(slot.x, slot.y,
                     Align.center, .25f));
         }
     }
@@ -267,7 +267,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < cardImages.length; i++) {
             Image image = cardImages[i];
             Vector2 slot = slotPosition(i);
-            image.a(slot.d, slot.e, Align.center);
+            image.setPosition(slot.x, slot.y, Align.center);
         }
     }
 
@@ -288,7 +288,7 @@ public class ArrangeScreen extends Group {
                 card = cardImages[0];
                 break;
         }
-        label.a(card.j() + 40, card.k() - 22);
+        label.setPosition(card.getX() + 40, card.getY() - 22);
     }
 
     void positionCard(Image overlay, int row) {
@@ -308,20 +308,20 @@ public class ArrangeScreen extends Group {
                 card = cardImages[0];
                 break;
         }
-        overlay.a(card.j(), card.k());
+        overlay.setPosition(card.getX(), card.getY());
     }
 
     void placeResultIcons() {
         Vector2 slot0 = slotPosition(0);
         // Half a card width plus 50 to the left of each row's first slot. Card 0's width is used
         // for all rows, since every card shares the same texture size.
-        resultIcons[0].a(slot0.d - cardImages[0].l() / 2 - 50, slot0.e, Align.right);
+        resultIcons[0].setPosition(slot0.x - cardImages[0].getWidth() / 2 - 50, slot0.y, Align.right);
 
         Vector2 slot5 = slotPosition(5);
-        resultIcons[1].a(slot5.d - cardImages[0].l() / 2 - 50, slot5.e, Align.right);
+        resultIcons[1].setPosition(slot5.x - cardImages[0].getWidth() / 2 - 50, slot5.y, Align.right);
 
         Vector2 slot10 = slotPosition(10);
-        resultIcons[2].a(slot10.d - cardImages[0].l() / 2 - 50, slot10.e, Align.right);
+        resultIcons[2].setPosition(slot10.x - cardImages[0].getWidth() / 2 - 50, slot10.y, Align.right);
     }
 
     /**
@@ -330,8 +330,8 @@ public class ArrangeScreen extends Group {
      * card height plus 45.
      */
     Vector2 slotPosition(int index) {
-        float w = cardImages[0].l() + 45;
-        float h = cardImages[0].m() + 45;
+        float w = cardImages[0].getWidth() + 45;
+        float h = cardImages[0].getHeight() + 45;
 
         // Only slots 10-12 reach the branch that leaves h positive, so the last row has three
         // columns, -2 to 0.
@@ -347,24 +347,24 @@ public class ArrangeScreen extends Group {
 
     void setupCardDrag() {
         for (Image image : cardImages) {
-            image.a(new FirstPointerListener() {
+            image.addListener(new FirstPointerListener() {
                 @Override
-                public void a(InputEvent event, float x, float y, int pointer) {
-                    Vector3 screen = new Vector3(Gdx.d.a(), Gdx.d.b(), 0);
-                    Vector3 world = ArrangeScreen.this.e().i().a(screen);
-                    image.a(world.a, world.b, Align.center);
-                    super.a(event, x, y, pointer);
+                public void touchDragged(InputEvent event, float x, float y, int pointer) {
+                    Vector3 screen = new Vector3(Gdx.input.getX(), Gdx.input.getY(), 0);
+                    Vector3 world = ArrangeScreen.this.getStage().getCamera().unproject(screen);
+                    image.setPosition(world.x, world.y, Align.center);
+                    super.touchDragged(event, x, y, pointer);
                 }
 
                 @Override
-                public boolean a(InputEvent event, float x, float y, int pointer, int button) {
-                    image.w();
-                    return super.a(event, x, y, pointer, button);
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                    image.toFront();
+                    return super.touchDown(event, x, y, pointer, button);
                 }
 
                 @Override
-                public void b(InputEvent event, float x, float y, int pointer, int button) {
-                    super.b(event, x, y, pointer, button);
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                    super.touchUp(event, x, y, pointer, button);
                     //swap the nearest card
                     Image nearest = findNearestCard(image);
                     if (nearest != null) {
@@ -414,7 +414,7 @@ public class ArrangeScreen extends Group {
             Image image = cardImages[i];
             Rectangle imageBounds = getCardBounds(image);
             // The dragged card is skipped, so it never counts as overlapping itself.
-            if (card != image && bounds.a(imageBounds)) {
+            if (card != image && bounds.overlaps(imageBounds)) {
                 result.addAll(image);
             }
         }
@@ -423,13 +423,13 @@ public class ArrangeScreen extends Group {
     }
 
     Rectangle getCardBounds(Image card) {
-        return new Rectangle(card.j(), card.k(), card.l(), card.m());
+        return new Rectangle(card.getX(), card.getY(), card.getWidth(), card.getHeight());
     }
 
     float distance(Image actor1, Image actor2) {
         // Measures between the two actors' stored positions, not their centres.
-        return Vector2.a(actor1.j(), actor1.k(),
-                actor2.j(), actor2.k());
+        return Vector2.dst(actor1.getX(), actor1.getY(),
+                actor2.getX(), actor2.getY());
     }
 
     void swapCards(int a, int b) {
@@ -465,16 +465,16 @@ public class ArrangeScreen extends Group {
      * must be placed before mauBinhButton.
      */
     public void relayout() {
-        finishButton.a(GameApp.width / 2 - 30, -GameApp.height / 2 + 30, Align.bottomRight);
-        mauBinhButton.a(finishButton.a(Align.center), finishButton.b(Align.top)+50, Align.bottom);
-        background.c(GameApp.width, GameApp.height);
-        background.a(0, 0, Align.center);
+        finishButton.setPosition(GameApp.width / 2 - 30, -GameApp.height / 2 + 30, Align.bottomRight);
+        mauBinhButton.setPosition(finishButton.getX(Align.center), finishButton.getY(Align.top)+50, Align.bottom);
+        background.setSize(GameApp.width, GameApp.height);
+        background.setPosition(0, 0, Align.center);
     }
 
     void resetCardColors() {
         for (Image image : cardImages) {
             // Colour 0 is the starting tint, applied before new value listeners are attached.
-            image.a(ColorTheme.instance.colors[0]);
+            image.setColor(ColorTheme.instance.colors[0]);
         }
     }
 }

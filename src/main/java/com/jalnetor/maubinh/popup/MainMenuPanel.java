@@ -1,10 +1,10 @@
 package com.jalnetor.maubinh.popup;
 
-import com.badlogic.gdx.e.a.b.a_2;
-import com.badlogic.gdx.e.a.b.d;
-import com.badlogic.gdx.e.a.f;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.GameScene;
@@ -15,12 +15,12 @@ import com.jalnetor.maubinh.particle.ParticleActor;
 import com.jalnetor.maubinh.table.MauBinhTable;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class MainMenuPanel extends com.badlogic.gdx.e.a.e {
+public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    public a_2 newGameButton;
-    a_2 menuButton;
-    public d chipImage;
-    public a_2 soundButton;
+    public Button newGameButton;
+    Button menuButton;
+    public Image chipImage;
+    public Button soundButton;
     public ParticleActor victoryEffect;
 
     /**
@@ -36,51 +36,51 @@ public class MainMenuPanel extends com.badlogic.gdx.e.a.e {
     }
 
     void createVictoryEffect(){
-        com.badlogic.gdx.graphics.g2d.f effect = new com.badlogic.gdx.graphics.g2d.f();
-        effect.a(com.badlogic.gdx.g.e.b("Particle/victory/victory.p"), com.badlogic.gdx.g.e.b("Particle/victory"));
+        com.badlogic.gdx.graphics.g2d.ParticleEffect effect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
+        effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/victory/victory.p"), com.badlogic.gdx.Gdx.files.internal("Particle/victory"));
         victoryEffect = new ParticleActor(effect);
-        victoryEffect.b(40.0f);
-        effect.b(3.0f);
+        victoryEffect.setY(40.0f);
+        effect.scaleEffect(3.0f);
     }
 
     public void showVictory(){
-        b(victoryEffect);
-        victoryEffect.getEffect().a(false);
+        addActor(victoryEffect);
+        victoryEffect.getEffect().reset(false);
     }
 
     void createButtons(){
         newGameButton = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
-        newGameButton.e(1.0f);
+        newGameButton.setScale(1.0f);
         ActorUtils.centerOn(newGameButton, 0f, 0f);
 
         menuButton = ActorUtils.createScreen(Assets.getTexture("UI/btnMenu.png"));
-        menuButton.a(845f, 440f, 1);
+        menuButton.setPosition(845f, 440f, 1);
 
-        chipImage = new d(Assets.getTexture("UI/img_chi1.png"));
-        chipImage.a(false);
+        chipImage = new Image(Assets.getTexture("UI/img_chi1.png"));
+        chipImage.setVisible(false);
 
         soundButton = ActorUtils.createScreen(Assets.getTexture("UI/btnSoundOn.png"));
     }
 
     void addButtons(){
-        b(newGameButton);
-        b(menuButton);
-        b(chipImage);
-        b(soundButton);
+        addActor(newGameButton);
+        addActor(menuButton);
+        addActor(chipImage);
+        addActor(soundButton);
     }
 
-    public void placeChip(m chip){
+    public void placeChip(Texture chip){
         // Coordinates are read before the texture and size change and written back after them, so
         // these steps must keep this order.
-        l oldSize = new l(chipImage.a(16), chipImage.b(1));
+        Vector2 oldSize = new Vector2(chipImage.getX(16), chipImage.getY(1));
         ActorUtils.applyBackground(chipImage, chip);
-        chipImage.c(chip.a(), chip.b());
-        chipImage.a(oldSize.d, oldSize.e, 16);
-        chipImage.a(true);
-        chipImage.c(1);
-        chipImage.a(com.badlogic.gdx.e.a.a.a_2.a(
-                com.badlogic.gdx.e.a.a.a_2.a(0.0f,0.0f),
-                com.badlogic.gdx.e.a.a.a_2.d(1.0f, 1.0f, 0.5f, com.badlogic.gdx.math.e.M)
+        chipImage.setSize(chip.getWidth(), chip.getHeight());
+        chipImage.setPosition(oldSize.x, oldSize.y, 16);
+        chipImage.setVisible(true);
+        chipImage.setOrigin(1);
+        chipImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f,0.0f),
+                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
         ));
     }
 
@@ -88,29 +88,29 @@ public class MainMenuPanel extends com.badlogic.gdx.e.a.e {
      * The argument is not used.
      */
     public void setChipVisible(boolean bVisible){
-        chipImage.a(false);
+        chipImage.setVisible(false);
     }
 
     void bindListeners(){
-        newGameButton.a(new FirstPointerListener() {
+        newGameButton.addListener(new FirstPointerListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 GameScene.instance.startRound(false);
             }
         });
 
-        menuButton.a(new FirstPointerListener(){
+        menuButton.addListener(new FirstPointerListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 openMenu();
             }
         });
 
-        soundButton.a(new FirstPointerListener(){
+        soundButton.addListener(new FirstPointerListener(){
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 MainGame.instance.toggleSound();
             }
@@ -118,8 +118,8 @@ public class MainMenuPanel extends com.badlogic.gdx.e.a.e {
     }
 
     public void onNewGameTouched(){
-        // Does nothing while the main player is locked.
-        if(MauBinhTable.instance.getMainPlayer().locked)
+        // Does nothing once the main player is ready.
+        if(MauBinhTable.instance.getMainPlayer().ready)
             return;
         MainGame.instance.showRules();
     }
@@ -132,7 +132,7 @@ public class MainMenuPanel extends com.badlogic.gdx.e.a.e {
     }
 
     public void logWaitingCount(){
-        int count = GameScene.instance.table.waitingPlayers.size;
+        int count = GameScene.instance.table.deckCards.size;
         if(count > 0){
             String s = ""+count;
         }
@@ -143,10 +143,10 @@ public class MainMenuPanel extends com.badlogic.gdx.e.a.e {
      */
     public void layoutButtons(){
         // Placed from the current GameApp size; call again after the size changes.
-        menuButton.a(GameApp.width/2-30, GameApp.height/2-20, 18);
-        chipImage.a(GameApp.width/2-30, -GameApp.height/2+70, 16);
+        menuButton.setPosition(GameApp.width/2-30, GameApp.height/2-20, 18);
+        chipImage.setPosition(GameApp.width/2-30, -GameApp.height/2+70, 16);
         // The sound button is placed relative to menuButton, so menuButton must be positioned
         // first.
-        soundButton.a(menuButton.a(8)-10, menuButton.b(1), 16);
+        soundButton.setPosition(menuButton.getX(8)-10, menuButton.getY(1), 16);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalnetor.maubinh.popup;
 
-import com.badlogic.gdx.e.a.b.a_2;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -18,8 +18,8 @@ import com.jalnetor.maubinh.util.ActorUtils;
  */
 public class MainMenuScreen extends Group {
 
-    a_2 classicButton;
-    a_2 specialButton;
+    Button classicButton;
+    Button specialButton;
 
     Image background;
 
@@ -33,33 +33,33 @@ public class MainMenuScreen extends Group {
 
     void buildUi() {
         background = new Image(Assets.getTexture("UI/backgroundStart.jpg"));
-        background.c(GameApp.width, GameApp.height);
+        background.setSize(GameApp.width, GameApp.height);
         ActorUtils.centerOn(background, 0, 0);
 
         logo = new Image(Assets.getTexture("UI/logo.png"));
-        logo.a(0, 100, Align.center);
+        logo.setPosition(0, 100, Align.center);
 
         classicButton = ActorUtils.createScreen(Assets.getTexture("UI/btnTruyenThong.png"));
         specialButton = ActorUtils.createScreen(Assets.getTexture("UI/btnTinhAt.png"));
 
-        b(background);
-        b(logo);
-        b(classicButton);
-        b(specialButton);
+        addActor(background);
+        addActor(logo);
+        addActor(classicButton);
+        addActor(specialButton);
 
-        classicButton.a(new FirstPointerListener() {
+        classicButton.addListener(new FirstPointerListener() {
 
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 // The theme flag is set before goToMenu is called. Classic mode turns it off.
                 ColorTheme.instance.enabled = false;
                 MainGame.instance.goToMenu();
             }
         });
-        specialButton.a(new FirstPointerListener() {
+        specialButton.addListener(new FirstPointerListener() {
             @Override
-            public void b(InputEvent event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 // Special mode turns the theme flag on before goToMenu is called.
                 ColorTheme.instance.enabled = true;
@@ -87,10 +87,10 @@ public class MainMenuScreen extends Group {
      * Uses the current GameApp size, so it can be run again after the window size changes.
      */
     public void layoutButtons() {
-        background.c(GameApp.width, GameApp.height);
-        background.a(0, 0, Align.center);
-        classicButton.a(-200,-GameApp.height/2+130,Align.center);
+        background.setSize(GameApp.width, GameApp.height);
+        background.setPosition(0, 0, Align.center);
+        classicButton.setPosition(-200,-GameApp.height/2+130,Align.center);
         // Placed from the classic button's position, so the classic button must be placed first.
-        specialButton.a(-classicButton.a(Align.center),classicButton.b(Align.center),Align.center);
+        specialButton.setPosition(-classicButton.getX(Align.center),classicButton.getY(Align.center),Align.center);
     }
 }

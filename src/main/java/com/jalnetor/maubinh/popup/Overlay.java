@@ -1,11 +1,11 @@
 package com.jalnetor.maubinh.popup;
 
-import com.badlogic.gdx.e.a.a.a_2;
-import com.badlogic.gdx.e.a.a.m;
-import com.badlogic.gdx.e.a.b.d;
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.e.a.f;
-import com.badlogic.gdx.e.a.i;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.MainGame;
@@ -13,28 +13,28 @@ import com.jalnetor.maubinh.game.SoundManager;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class Overlay extends e {
+public class Overlay extends Group {
 
     /**
      * Static and shared: building another Overlay replaces both background and instance, and the
      * static methods act on the latest one.
      */
-    static d background;
+    static Image background;
     public static Overlay instance;
 
     public Overlay(){
         instance = this;
-        background = new d(Assets.getTexture("UI/overlay.jpg"));
-        background.c(GameApp.width, GameApp.height);
-        b(background);
+        background = new Image(Assets.getTexture("UI/overlay.jpg"));
+        background.setSize(GameApp.width, GameApp.height);
+        addActor(background);
         ActorUtils.centerOn(background, 0f, 0f);
 
         // Starts in the same state fadeOut leaves after a dialog closes.
         fadeOut();
 
-        background.a(new FirstPointerListener() {
+        background.addListener(new FirstPointerListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 MainGame.instance.updateActiveScreen();
             }
@@ -47,26 +47,26 @@ public class Overlay extends e {
      * null.
      */
     public static void fadeIn(){
-        m seq = new m();
+        SequenceAction seq = new SequenceAction();
         // fadeIn and fadeOut run the same 0.3 sequence, with target 0.8 here and 0 in fadeOut.
-        seq.a(a_2.c(0.8f, 0.3f));
-        background.a(seq);
-        instance.w();
-        background.a(i.enabled);
+        seq.addAction(Actions.alpha(0.8f, 0.3f));
+        background.addAction(seq);
+        instance.toFront();
+        background.setTouchable(Touchable.enabled);
     }
 
     public static void fadeOut(){
-        m seq = new m();
-        seq.a(a_2.c(0f, 0.3f));
-        background.a(seq);
-        background.a(i.disabled);
+        SequenceAction seq = new SequenceAction();
+        seq.addAction(Actions.alpha(0f, 0.3f));
+        background.addAction(seq);
+        background.setTouchable(Touchable.disabled);
     }
 
     /**
      * Call after the GameApp size changes; the constructor calls it once.
      */
     public void resize(){
-        background.c(GameApp.width, GameApp.height);
-        background.a(0f,0f, 1);
+        background.setSize(GameApp.width, GameApp.height);
+        background.setPosition(0f,0f, 1);
     }
 }

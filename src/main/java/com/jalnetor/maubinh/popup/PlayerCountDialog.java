@@ -1,8 +1,8 @@
 package com.jalnetor.maubinh.popup;
 
-import com.badlogic.gdx.e.a.b.a_2;
-import com.badlogic.gdx.e.a.b.e;
-import com.badlogic.gdx.e.a.f;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.MainGame;
@@ -10,10 +10,10 @@ import com.jalnetor.maubinh.game.SoundManager;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class PlayerCountDialog extends com.badlogic.gdx.e.a.e {
+public class PlayerCountDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
-    a_2 exitButton;
-    public e countLabel;
+    Button exitButton;
+    public Label countLabel;
 
     public PlayerCountDialog(){
         buildUi();
@@ -24,68 +24,68 @@ public class PlayerCountDialog extends com.badlogic.gdx.e.a.e {
     void buildUi(){
         exitButton = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
 
-        e title = ActorUtils.createLabel("CHỌN SỐ NGƯỜI CHƠI", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
+        Label title = ActorUtils.createLabel("CHỌN SỐ NGƯỜI CHƠI", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(title, 2.0f);
-        title.a(0f, 230.0f, 2);
+        title.setPosition(0f, 230.0f, 2);
 
-        e text1 = ActorUtils.createLabel("Số người chơi", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
-        text1.e(8);
+        Label text1 = ActorUtils.createLabel("Số người chơi", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
+        text1.setAlignment(8);
         ActorUtils.scaleSize(text1, 2.0f);
         ActorUtils.centerOn(text1, -310f, -40f);
 
-        a_2 minus = ActorUtils.createScreen(Assets.getTexture("UI/btnSub.png"));
+        Button minus = ActorUtils.createScreen(Assets.getTexture("UI/btnSub.png"));
         ActorUtils.scaleSize(minus, 0.5f);
         // minus, countLabel and plus share one y value taken from text1, at x 100, 250 and 400.
-        ActorUtils.centerOn(minus, 100, text1.b(1));
+        ActorUtils.centerOn(minus, 100, text1.getY(1));
 
         // Starts as "6". Nothing in this class changes it after construction.
         countLabel = ActorUtils.createLabel("6", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(countLabel, 2.5f);
-        ActorUtils.centerOn(countLabel, 250, text1.b(1));
+        ActorUtils.centerOn(countLabel, 250, text1.getY(1));
 
-        a_2 plus = ActorUtils.createScreen(Assets.getTexture("UI/btnPlus.png"));
+        Button plus = ActorUtils.createScreen(Assets.getTexture("UI/btnPlus.png"));
         ActorUtils.scaleSize(plus, 0.5f);
-        ActorUtils.centerOn(plus, 400, text1.b(1));
+        ActorUtils.centerOn(plus, 400, text1.getY(1));
 
-        a_2 start = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
-        ActorUtils.centerOn(start, 0f, text1.b(1)-150);
+        Button start = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
+        ActorUtils.centerOn(start, 0f, text1.getY(1)-150);
 
-        b(exitButton);
-        b(title);
-        b(start);
-        b(text1);
-        b(plus);
-        b(minus);
-        b(countLabel);
+        addActor(exitButton);
+        addActor(title);
+        addActor(start);
+        addActor(text1);
+        addActor(plus);
+        addActor(minus);
+        addActor(countLabel);
 
-        start.a(new FirstPointerListener() {
+        start.addListener(new FirstPointerListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 MainGame.instance.showTable();
             }
         });
 
-        exitButton.a(new FirstPointerListener() {
+        exitButton.addListener(new FirstPointerListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
                 dismiss();
             }
         });
 
-        plus.a(new FirstPointerListener() {
+        plus.addListener(new FirstPointerListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // plus and minus step the count by one and play no click sound, unlike start and
                 // exit.
                 MainGame.instance.changePlayerCount(1);
             }
         });
 
-        minus.a(new FirstPointerListener() {
+        minus.addListener(new FirstPointerListener() {
             @Override
-            public void b(f event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 MainGame.instance.changePlayerCount(-1);
             }
         });
@@ -110,7 +110,7 @@ public class PlayerCountDialog extends com.badlogic.gdx.e.a.e {
     public void positionExitButton(){
         // Placed from the current GameApp size, 65 in from that corner. Call it again after the
         // size changes.
-        exitButton.a(GameApp.width/2 -65, GameApp.height/2 - 65, 18);
+        exitButton.setPosition(GameApp.width/2 -65, GameApp.height/2 - 65, 18);
     }
 
 }

@@ -1,10 +1,12 @@
 package com.jalnetor.maubinh.table;
 
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Array;
 import com.jalnetor.maubinh.config.GameSettings;
 import com.jalnetor.maubinh.game.MainGame;
 import com.jalnetor.maubinh.game.SoundManager;
+import com.jalnetor.maubinh.table.MauBinhTable.HandType;
+import com.jalnetor.maubinh.table.MauBinhTable.SpecialType;
 import com.jalnetor.maubinh.util.IndexedMap;
 
 import java.util.Map;
@@ -192,11 +194,13 @@ public class ArrangementBoard {
 		if (scoreListener != null) {
 			scoreListener.onScore(score);
 		}
-		// The balance changes only outside practice mode. score is widened to long before it is
-		// added.
-		if (!MauBinhTable.instance.practiceMode) {
-			gameRules.balance += (long) score;
-			o preferences = GameSettings.instance.preferences;
+		// The balance changes only while the game is not stopped. score is widened to long before
+		// it is added, and the balance is saved under the key loadScore reads.
+		if (!MauBinhTable.instance.gameStopped) {
+			gameRules.highScore += (long) score;
+			Preferences preferences = GameSettings.instance.prefs;
+			preferences.putString(gameRules.playerIndex == 0 ? "HighScore" : "ScoreOfPlayer" + gameRules.playerIndex, String.valueOf(gameRules.highScore));
+			preferences.flush();
 			fireUpdate();
 		}
 	}
@@ -276,7 +280,7 @@ public class ArrangementBoard {
 	}
 
 	/**
-	 * Outside state 0 the type is applied directly, and no type event fires.
+	 * Outside state 0 the type is applied directly, and no arrangement event fires.
 	 */
 	public void setArrangementType(SpecialType type) {
 		if (state == 0) {
@@ -288,7 +292,7 @@ public class ArrangementBoard {
 				pendingType = type;
 			}
 
-			fireTypeChanged(type);
+			fireArrangement(type);
 		} else {
 			currentType = type;
 		}
@@ -546,7 +550,7 @@ public class ArrangementBoard {
 			row.clear();
 		}
 		if (gameRules != null) {
-			gameRules.reset();
+			gameRules.loadScore();
 		}
 		ready = false;
 		pendingType = SpecialType.KHONGANTRANG;
@@ -586,7 +590,7 @@ public class ArrangementBoard {
 	}
 
 	/**
-	 * Each opponent loses getSpecialScore(currentType), and this board gains it times (players -
+	 * Each opponent loses getSpecialBonus(currentType), and this board gains it times (players -
 	 * 1). A score of 6 with 4 players gives +18 here and -6 for each opponent. This only balances
 	 * if this board is in activePlayers.
 	 */
@@ -599,11 +603,11 @@ public class ArrangementBoard {
 			if (op == this) {
 				continue;
 			}
-			score = MauBinhTable.instance.getSpecialScore(currentType);
+			score = MauBinhTable.instance.getSpecialBonus(currentType);
 			op.score -= score;
 		}
 		this.score += score * (MauBinhTable.instance.activePlayers.size - 1);
-		fireArrangement(currentType);
+		fireTypeChanged(currentType);
 		setAllRowsEnabled(true);
 	}
 
@@ -650,8 +654,8 @@ public class ArrangementBoard {
 			fireRowResult(i, MauBinhTable.instance.getHandType(rows.get(i)), save);
 		}
 		updateRowLocks();
-		MainGame.instance.rulesScreen.playerCountScreen.setActive(false);
-		MauBinhTable.instance.onBoardFinished(this);
+		MainGame.instance.rulesScreen.mauBinhButton.setVisible(false);
+		MauBinhTable.instance.classifySpecial(this);
 	}
 
 	/**

@@ -109,7 +109,7 @@ public class MauBinhTable {
         usedCards = new Array<>();
         baseBet = 2;
         state = GameState.OVER;
-        this.hostIndex = GameSettings.instance.prefs.getInt("Host");
+        this.hostIndex = GameSettings.instance.prefs.getInteger("Host");
         gameStopped = false;
         specialRules = true;
         seatedPlayers = new Array<>();
@@ -137,7 +137,7 @@ public class MauBinhTable {
      * these as its last tie-break.
      */
     void collectUsedCards() {
-        int turn = GameSettings.instance.prefs.getInt("CurrentHost");
+        int turn = GameSettings.instance.prefs.getInteger("CurrentHost");
         for (Array<Card> row : this.activePlayers.get(turn).rows) {
             for (Card c : row) {
                 usedCards.add(c);
@@ -217,7 +217,7 @@ public class MauBinhTable {
 
             Card card = this.deckCards.peek();
             deckCards.removeValue(card, false);
-            MainGame.instance.gameScreen.finishRound();
+            MainGame.instance.gameScreen.logWaitingCount();
             return card;
         }
     }
@@ -308,7 +308,7 @@ public class MauBinhTable {
         }
         activePlayers.clear();
         // Active players are always the first seats in order, starting at seat 0.
-        for (int i = 0; i < GameSettings.instance.prefs.getInt("NumberPlayer"); i++) {
+        for (int i = 0; i < GameSettings.instance.prefs.getInteger("NumberPlayer"); i++) {
             activePlayers.add(seats.get(i));
         }
         deckCards.clear();
@@ -317,7 +317,7 @@ public class MauBinhTable {
         usedCards.clear();
         baseBet = GameScene.getBetScore();
         state = GameState.OVER;
-        hostIndex = GameSettings.instance.prefs.getInt("Host");
+        hostIndex = GameSettings.instance.prefs.getInteger("Host");
         startingHost = hostIndex;
         gameStopped = false;
         settled = false;
@@ -1101,7 +1101,7 @@ public class MauBinhTable {
     void prepareRound() {
         GameScene.instance.hideAllSeats();
         GameScene.instance.onReset();
-        MainGame.instance.gameScreen.setActive(false);
+        MainGame.instance.gameScreen.setChipVisible(false);
         if (gameStopped) {
             return;
         }
@@ -1467,7 +1467,7 @@ public class MauBinhTable {
     void finishRound() {
         for (int i = 0; i < activePlayers.size; i++) {
             ArrangementBoard p = activePlayers.get(i);
-            p.commitScore();
+            p.applyResult();
             p.firePoints();
         }
         if (this.getMainPlayer().score < 0) {
@@ -1477,7 +1477,7 @@ public class MauBinhTable {
         }
         state = GameState.OVER;
         phase = TurnPhase.TINHTIENXONG;
-        GameSettings.instance.prefs.putInt("IsPlaying", 0);
+        GameSettings.instance.prefs.putInteger("IsPlaying", 0);
         MainGame.instance.pauseGame();
         GameScene.instance.tryRefresh();
         roundOver = true;
@@ -1496,7 +1496,7 @@ public class MauBinhTable {
         // Incremented before logging, so the first finished round is logged as 1.
         roundIndex++;
         GameApp.platform.logLevelCompleted(roundIndex);
-        MainGame.instance.gameScreen.instance.setVisible(true);
+        MainGame.instance.gameScreen.newGameButton.setVisible(true);
     }
 
 

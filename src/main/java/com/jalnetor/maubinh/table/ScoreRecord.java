@@ -20,10 +20,10 @@ public class ScoreRecord {
 	 */
 	public void loadScore() {
 		if (playerIndex == 0) {
-			highScore = Long.parseLong(GameSettings.instance.prefs.c("HighScore"));
-			playerName = GameSettings.instance.prefs.c("PlayerName");
+			highScore = Long.parseLong(GameSettings.instance.prefs.getString("HighScore"));
+			playerName = GameSettings.instance.prefs.getString("PlayerName");
 		} else {
-			highScore = Long.parseLong(GameSettings.instance.prefs.c("ScoreOfPlayer" + playerIndex));
+			highScore = Long.parseLong(GameSettings.instance.prefs.getString("ScoreOfPlayer" + playerIndex));
 			playerName = MoneyFormatter.getPlayerName(playerIndex);
 		}
 	}

@@ -1,11 +1,11 @@
 package com.jalnetor.maubinh.table2;
 
-import com.badlogic.gdx.e.a.b.d;
-import com.badlogic.gdx.e.a.e;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jalnetor.maubinh.asset.Assets;
 
-public class Badge extends e {
-    public d icon;
+public class Badge extends Group {
+    public Image icon;
 
     /**
      * Only the icon is created. The arguments do not change how it looks.
@@ -19,12 +19,12 @@ public class Badge extends e {
      * constructor.
      */
     void buildImage(String name, int money, int seatIndex) {
-        icon = new d(Assets.getTexture("UI/img_maubinh.png"));
+        icon = new Image(Assets.getTexture("UI/img_maubinh.png"));
 
-        icon.a(0,-130,4);
-        icon.a(false);
+        icon.setPosition(0,-130,4);
+        icon.setVisible(false);
 
-        b(icon);
+        addActor(icon);
     }
 
     public void reset() {
@@ -32,6 +32,6 @@ public class Badge extends e {
     }
 
     public void setImageVisible(boolean visible) {
-        icon.a(visible);
+        icon.setVisible(visible);
     }
 }

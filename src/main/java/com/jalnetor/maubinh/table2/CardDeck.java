@@ -1,11 +1,11 @@
 package com.jalnetor.maubinh.table2;
 
-import com.badlogic.gdx.e.a.a.a_2;
-import com.badlogic.gdx.e.a.b.d;
-import com.badlogic.gdx.e.a.c.j;
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.theme.ColorTheme;
@@ -17,31 +17,31 @@ import com.jalnetor.maubinh.util.ActorUtils;
 /**
  * One card on the table. animating blocks a second reveal until reset() clears it.
  */
-public class CardDeck extends e {
+public class CardDeck extends Group {
     public enum Direction{UP,DOWN}
 
     public CardRow row;
-    public d cardImage;
+    public Image cardImage;
     public boolean animating;
     public Direction direction;
     boolean selected;
-    com.badlogic.gdx.e.a.a_2 currentAction;
+    com.badlogic.gdx.scenes.scene2d.Action currentAction;
     /**
      * reset() runs after cardImage is added, so the back texture and size apply to the attached
      * image.
      */
     public CardDeck() {
-        cardImage = new d(Assets.getTexture(Assets.cardPath(0)));
-        cardImage.c(1);
-        b(cardImage);
+        cardImage = new Image(Assets.getTexture(Assets.cardPath(0)));
+        cardImage.setOrigin(1);
+        addActor(cardImage);
         reset();
     }
 
-    public void setCardTexture(m texture) {
-        j drawable = new j(
-                new com.badlogic.gdx.graphics.g2d.m(texture));
+    public void setCardTexture(Texture texture) {
+        TextureRegionDrawable drawable = new TextureRegionDrawable(
+                new com.badlogic.gdx.graphics.g2d.TextureRegion(texture));
 
-        cardImage.a(drawable);
+        cardImage.setDrawable(drawable);
     }
 
     public void setRow(CardRow row) {
@@ -55,15 +55,15 @@ public class CardDeck extends e {
     public void showCard(boolean showImage, Card cardData) {
         // Showing the face also sets animating, so a later scheduleReveal does nothing.
         animating = showImage;
-        j drawable = showImage ?
-            new j(
-                new com.badlogic.gdx.graphics.g2d.m(
+        TextureRegionDrawable drawable = showImage ?
+            new TextureRegionDrawable(
+                new com.badlogic.gdx.graphics.g2d.TextureRegion(
                     Assets.getTexture(Assets.cardPath(Deck.instance.indexOf(cardData))))) :
-            new j(
-                new com.badlogic.gdx.graphics.g2d.m(
+            new TextureRegionDrawable(
+                new com.badlogic.gdx.graphics.g2d.TextureRegion(
                     ColorTheme.instance.backgroundTexture));
 
-        cardImage.a(drawable);
+        cardImage.setDrawable(drawable);
     }
 
 
@@ -81,21 +81,21 @@ public class CardDeck extends e {
                 if (card == null) return;
 
                 // Flip: squash the card horizontally, then restore it and swap in the face texture
-                cardImage.a(a_2.a(a_2.d(0, 1, 0.2f), a_2.a(new Runnable() {
+                cardImage.addAction(Actions.sequence(Actions.scaleTo(0, 1, 0.2f), Actions.run(new Runnable() {
                     @Override
                     public void run() {
-                        cardImage.a(a_2.b(a_2.d(1, 1, 0.2f), a_2.a(new Runnable() {
+                        cardImage.addAction(Actions.parallel(Actions.scaleTo(1, 1, 0.2f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
-                                // When the table is not ready, the flip still plays but the face
+                                // When the table is not running, the flip still plays but the face
                                 // texture is never set.
-                                if(!GameScene.instance.table.ready) return;
+                                if(!GameScene.instance.table.running) return;
 
-                                j drawable = new j(
-                                    new com.badlogic.gdx.graphics.g2d.m(
+                                TextureRegionDrawable drawable = new TextureRegionDrawable(
+                                    new com.badlogic.gdx.graphics.g2d.TextureRegion(
                                         Assets.getTexture(Assets.cardPath(Deck.instance.indexOf(card)))));
 
-                                cardImage.a(drawable);
+                                cardImage.setDrawable(drawable);
                             }
                         })));
                     }
@@ -106,20 +106,20 @@ public class CardDeck extends e {
 
     public void animateMoveTo(float x, float y) {
         if (cardImage == null) return;
-        cardImage.a(a_2.c(x, y, 0.4f));
-        cardImage.c(1);
+        cardImage.addAction(Actions.sizeTo(x, y, 0.4f));
+        cardImage.setOrigin(1);
     }
 
     public void queueMove(float x,float y){
-        currentAction = a_2.a(x, y, 0.4f);
-        cardImage.a(currentAction);
+        currentAction = Actions.moveTo(x, y, 0.4f);
+        cardImage.addAction(currentAction);
     }
 
     /**
      * textureIndex must be a valid index into ColorTheme.instance.colors.
      */
     public void showTextureAt(int textureIndex) {
-        cardImage.a(ColorTheme.instance.colors[textureIndex]);
+        cardImage.setColor(ColorTheme.instance.colors[textureIndex]);
     }
 
     /**
@@ -127,15 +127,15 @@ public class CardDeck extends e {
      * size is left unchanged.
      */
     public void reset() {
-        cardImage.b();
+        cardImage.clearActions();
         if (ColorTheme.instance.backgroundTexture != null) {
-            cardImage.a(new j(
-                    new com.badlogic.gdx.graphics.g2d.m(
+            cardImage.setDrawable(new TextureRegionDrawable(
+                    new com.badlogic.gdx.graphics.g2d.TextureRegion(
                             ColorTheme.instance.backgroundTexture)));
 
-            cardImage.c(
-                    ColorTheme.instance.backgroundTexture.a(),
-                    ColorTheme.instance.backgroundTexture.b());
+            cardImage.setSize(
+                    ColorTheme.instance.backgroundTexture.getWidth(),
+                    ColorTheme.instance.backgroundTexture.getHeight());
 
             // The texture size is scaled to 70%, so a 100×140 texture becomes 70×98.
             ActorUtils.scaleSize(cardImage, 0.7f);
@@ -150,10 +150,10 @@ public class CardDeck extends e {
      * Needs row to be set, as addCard does, because the target is the seat's middle row.
      */
     public void animateDeal() {
-        w();
+        toFront();
         CardRow target = row.seat.rows[1];
         // Math.random()*40-20 lies in [-20, 20), so cards scatter up to 20 units on each axis.
-        l targetPos = new l(target.j() + (float) (Math.random() * 40 + -20), target.k() + (float) (Math.random() * 40 + -20));
-        cardImage.a(a_2.b(a_2.b((float)(Math.random()*360 + 0), 0.5f), a_2.a(targetPos.d, targetPos.e, 1, 0.5f)));
+        Vector2 targetPos = new Vector2(target.getX() + (float) (Math.random() * 40 + -20), target.getY() + (float) (Math.random() * 40 + -20));
+        cardImage.addAction(Actions.parallel(Actions.rotateTo((float)(Math.random()*360 + 0), 0.5f), Actions.moveToAligned(targetPos.x, targetPos.y, 1, 0.5f)));
     }
 }

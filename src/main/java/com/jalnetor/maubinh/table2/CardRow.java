@@ -1,18 +1,18 @@
 package com.jalnetor.maubinh.table2;
 
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Array;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class CardRow extends e {
+public class CardRow extends Group {
     public PlayerSeat seat;
-    e container;
+    Group container;
     public float scale;
     public float cardWidth, cardHeight;
     public com.badlogic.gdx.utils.Array<CardDeck> cards;
-    public com.badlogic.gdx.e.a.b.e label;
+    public com.badlogic.gdx.scenes.scene2d.ui.Label label;
 
     /**
      * Card size is the size of card 0's texture times scale. For example, 100 wide at 0.6 gives
@@ -24,25 +24,25 @@ public class CardRow extends e {
         CardDeck template = new CardDeck();
         template.setCardTexture(Assets.getTexture(Assets.cardPath(0)));
 
-        cardWidth = Assets.getTexture(Assets.cardPath(0)).a() * scale;
-        cardHeight = Assets.getTexture(Assets.cardPath(0)).b() * scale;
+        cardWidth = Assets.getTexture(Assets.cardPath(0)).getWidth() * scale;
+        cardHeight = Assets.getTexture(Assets.cardPath(0)).getHeight() * scale;
 
         cards = new Array<CardDeck>();
 
-        template.cardImage.c(cardWidth, cardHeight);
+        template.cardImage.setSize(cardWidth, cardHeight);
 
-        template.cardImage.a(
-                j() - cardWidth / 2,
-                k() - cardHeight / 2);
+        template.cardImage.setPosition(
+                getX() - cardWidth / 2,
+                getY() - cardHeight / 2);
 
-        container = new e();
+        container = new Group();
 
-        b(container);
+        addActor(container);
 
         label = ActorUtils.createLabel("Report",Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.applyScale(label,0.5f);
-        label.c(0f);
-        label.e(1);
+        label.setWidth(0f);
+        label.setAlignment(1);
     }
 
     /**
@@ -51,7 +51,7 @@ public class CardRow extends e {
     public void addCard(CardDeck card) {
         cards.add(card);
         card.setRow(this);
-        container.b(card);
+        container.addActor(card);
     }
 
     /**
@@ -64,7 +64,7 @@ public class CardRow extends e {
         for (CardDeck card : cards) {
             card.animateMoveTo(cardWidth, cardHeight);
             int i=cards.indexOf(card,false);
-            card.d(i);
+            card.setZIndex(i);
 
             float offset = (i - 2) * cardWidth * scale + 0 * scale * cardWidth / 2f;
             float selectedY=0;
@@ -72,13 +72,13 @@ public class CardRow extends e {
             // A selected card facing UP keeps its current height. Every other card returns to the
             // row's centre line.
             if(card.direction== CardDeck.Direction.UP && card.selected==true){
-                selectedY=card.cardImage.k();
+                selectedY=card.cardImage.getY();
             }else{
-                selectedY=k() - cardHeight / 2;
+                selectedY=getY() - cardHeight / 2;
             }
 
             card.queueMove(
-                    j() - cardWidth / 2 + offset,
+                    getX() - cardWidth / 2 + offset,
                     selectedY);
         }
     }
@@ -89,22 +89,22 @@ public class CardRow extends e {
     public void alignTo(CardRow row){
         for(CardDeck card:cards){
             card.animateMoveTo(cardWidth,cardHeight);
-            card.queueMove(row.j() - cardWidth / 2,
-                    row.k() - cardHeight / 2);
+            card.queueMove(row.getX() - cardWidth / 2,
+                    row.getY() - cardHeight / 2);
         }
     }
 
     public void updatePosition() {
-        l pos = a(new l(0, 0));
-        container.a(pos.d, pos.e);
+        Vector2 pos = stageToLocalCoordinates(new Vector2(0, 0));
+        container.setPosition(pos.x, pos.y);
     }
 
     /**
      * The container and the list are cleared together so that cards and children stay in step.
      */
     public void clearCards() {
-        container.C();
+        container.clearChildren();
         cards.clear();
-        label.a(false);
+        label.setVisible(false);
     }
 }

@@ -1,20 +1,20 @@
 package com.jalnetor.maubinh.table2;
 
-import com.badlogic.gdx.e.a.a.a_2;
-import com.badlogic.gdx.e.a.b.d;
-import com.badlogic.gdx.e.a.e;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.math.l;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class PlayerSeat extends e {
+public class PlayerSeat extends Group {
     public int index;
     public Badge badge;
     public String name;
     public CardRow[] rows;
-    public d background;
+    public Image background;
 
     public PlayerSeat(int seatIndex) {
         this.index = seatIndex;
@@ -27,8 +27,8 @@ public class PlayerSeat extends e {
             rows[i] = row;
         }
 
-        this.background = new d(Assets.getTexture("UI/img_binhlung.png"));
-        background.a(false);
+        this.background = new Image(Assets.getTexture("UI/img_binhlung.png"));
+        background.setVisible(false);
         createBadge();
         addChildren();
     }
@@ -62,11 +62,11 @@ public class PlayerSeat extends e {
      * Children go in this order: the badge, then rows 2 down to 0, then the background last.
      */
     void addChildren() {
-        b(badge);
+        addActor(badge);
         for (int i = 2; i >= 0; i--)
-            b(rows[i]);
+            addActor(rows[i]);
 
-        b(background);
+        addActor(background);
     }
 
     public void positionBadge() {
@@ -74,22 +74,22 @@ public class PlayerSeat extends e {
         switch (index) {
             case 0: {
                 // With GameApp.height 720, y is -360+110 = -250.
-                badge.a(-300, -GameApp.height / 2 + 110);
+                badge.setPosition(-300, -GameApp.height / 2 + 110);
             }
             break;
 
             case 1: {
-                badge.a(GameApp.width / 2 - 100, 0);
+                badge.setPosition(GameApp.width / 2 - 100, 0);
             }
             break;
 
             case 2: {
-                badge.a(-250, GameApp.height / 2 - 120);
+                badge.setPosition(-250, GameApp.height / 2 - 120);
             }
             break;
 
             case 3: {
-                badge.a(-GameApp.width / 2 + 100, 0);
+                badge.setPosition(-GameApp.width / 2 + 100, 0);
             }
             break;
         }
@@ -99,7 +99,7 @@ public class PlayerSeat extends e {
         for (CardRow row : rows) row.clearCards();
 
         badge.reset();
-        background.a(false);
+        background.setVisible(false);
     }
 
     public void resetRows() {
@@ -108,22 +108,22 @@ public class PlayerSeat extends e {
         }
     }
 
-    public void showAvatar(m texture) {
-        background.a(true);
+    public void showAvatar(Texture texture) {
+        background.setVisible(true);
 
         // The position read before the resize is written back after it, so changing to the
         // texture's size does not move the avatar.
-        l bgPosition = new l(background.a(1), background.b(4));
-        background.c(texture.a(), texture.b());
+        Vector2 bgPosition = new Vector2(background.getX(1), background.getY(4));
+        background.setSize(texture.getWidth(), texture.getHeight());
         ActorUtils.applyBackground(background, texture);
-        background.a(bgPosition.d, bgPosition.e, 4);
-        background.c(1);
+        background.setPosition(bgPosition.x, bgPosition.y, 4);
+        background.setOrigin(1);
 
-        background.a(a_2.a(a_2.a(0, 0),
-                a_2.d(1, 1, .5f, com.badlogic.gdx.math.e.M)));
+        background.addAction(Actions.sequence(Actions.scaleTo(0, 0),
+                Actions.scaleTo(1, 1, .5f, com.badlogic.gdx.math.Interpolation.swingOut)));
     }
 
     public void hideAvatar(boolean animate) {
-        background.a(false);
+        background.setVisible(false);
     }
 }

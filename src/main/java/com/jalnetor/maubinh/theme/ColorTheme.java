@@ -1,7 +1,7 @@
 package com.jalnetor.maubinh.theme;
 
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.util.ActorUtils;
 
@@ -11,22 +11,22 @@ public class ColorTheme {
 
 	public boolean enabled;
 	public boolean soundOn;
-	public m backgroundTexture;
-	public b_2[] colors;
-	public b_2[] suitColors;
+	public Texture backgroundTexture;
+	public Color[] colors;
+	public Color[] suitColors;
 
 	public ColorTheme() {
 		ColorTheme.instance = this;
 
 		// Three entries at indices 0 to 2. The rgbColor components use a 0 to 255 scale with full
 		// alpha.
-		colors = new b_2[3];
-		colors[0] = b_2.c;
+		colors = new Color[3];
+		colors[0] = Color.WHITE;
 		colors[1] = ActorUtils.rgbColor(143f, 143f, 143f, 255f);
 		colors[2] = ActorUtils.rgbColor(56f, 56f, 56f, 255f);
 
 		// Nine entries at indices 0 to 8. Entries 4 and 5 hold the same value.
-		suitColors = new b_2[9];
+		suitColors = new Color[9];
 		suitColors[0] = ActorUtils.colorFromHex("FFED00");
 		suitColors[1] = ActorUtils.colorFromHex("FF1E1E");
 		suitColors[2] = ActorUtils.colorFromHex("FF6F2F");

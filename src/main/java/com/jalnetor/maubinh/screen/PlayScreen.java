@@ -1,58 +1,58 @@
 package com.jalnetor.maubinh.screen;
 
-import com.badlogic.gdx.e.a.h;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.j;
-import com.badlogic.gdx.q;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.ScreenAdapter;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.GameScene;
 import com.jalnetor.maubinh.game.SoundManager;
 
-public class MainGame extends q {
-	public static MainGame instance;
+public class PlayScreen extends ScreenAdapter {
+	public static PlayScreen instance;
 
-	public h stage;
-	k batch;
+	public Stage stage;
+	SpriteBatch batch;
 	boolean layoutApplied = false;
 	int lastWidth = 0;
 	int lastHeight = 0;
 
-	public MainGame() {
+	public PlayScreen() {
 		instance = this;
-		batch = new k();
+		batch = new SpriteBatch();
 
-		j oCamera = new j();
+		OrthographicCamera oCamera = new OrthographicCamera();
 		// The world is at least 1334 x 750. On other aspect ratios one axis grows, so the world
 		// size read in resize can differ from these numbers.
 		ExtendViewport viewport = new ExtendViewport(1334, 750, oCamera);
-		stage = new h(viewport, batch);
+		stage = new Stage(viewport, batch);
 
-		oCamera.a.a(0f,0f,0f);
-		com.badlogic.gdx.j pro = new com.badlogic.gdx.j() {
+		oCamera.position.set(0f,0f,0f);
+		com.badlogic.gdx.InputAdapter pro = new com.badlogic.gdx.InputAdapter() {
 			@Override
-			public boolean b(int keycode) {
+			public boolean keyUp(int keycode) {
 				// Enter (key code 66) switches a WebGL build to fullscreen
 				if (keycode == 66)
-					if (g.a.c() == com.badlogic.gdx.a_2.a_3.WebGL)
-						if (!g.b.k()) {
-							g.b.a(g.b.g()[0]);
+					if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL)
+						if (!Gdx.graphics.isFullscreen()) {
+							Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayModes()[0]);
 						}
 
 				return true;
 			}
 		};
 
-		g.d.a(new com.badlogic.gdx.k(pro, stage));
-		g.d.a(true);
+		Gdx.input.setInputProcessor(new com.badlogic.gdx.InputMultiplexer(pro, stage));
+		Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
 
 		// Everything after the loading loop expects loaded assets.
 		new Assets();
 		Assets.loadAll();
 		// Block until every asset has finished loading
-		while (!Assets.manager.a()){
+		while (!Assets.manager.update()){
 		}
 
 		// Must stay after the loading loop, because the scene and screens built here use Assets.
@@ -64,7 +64,7 @@ public class MainGame extends q {
 
 	public void showTable() {
 		new GameScene();
-		stage.b(new com.jalnetor.maubinh.game.MainGame());
+		stage.addActor(new com.jalnetor.maubinh.game.MainGame());
 	}
 
 	/**
@@ -76,19 +76,19 @@ public class MainGame extends q {
 	}
 
 	@Override
-	public void a(float delta) {
-		stage.b();
-		stage.a();
+	public void render(float delta) {
+		stage.act();
+		stage.draw();
 	}
 
 	@Override
-	public void a(int width, int height) {
-		stage.f().update(width, height);
+	public void resize(int width, int height) {
+		stage.getViewport().update(width, height);
 		// The world size is cut to int and compared with the last size, so screens are rebuilt
 		// only when it changes. The first call always rebuilds, because the stored size starts at
 		// 0.
-		int curWidth = (int) stage.f().getWorldWidth();
-		int curHeight = (int) stage.f().getWorldHeight();
+		int curWidth = (int) stage.getViewport().getWorldWidth();
+		int curHeight = (int) stage.getViewport().getWorldHeight();
         if(lastWidth != curWidth || lastHeight != curHeight){
             layoutApplied = false;
             lastWidth = curWidth;
