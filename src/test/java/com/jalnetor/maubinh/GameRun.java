@@ -8,13 +8,22 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
+import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.screen.PlayScreen;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.nio.IntBuffer;
 import java.util.function.BooleanSupplier;
@@ -23,6 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the game as its Android host does (AndroidLauncher under Robolectric) and plays the part
@@ -69,13 +79,68 @@ public class GameRun {
         waitFor(() -> false, seconds);
     }
 
-    /** Presses and releases the pointer on the actor's centre, through the game's input processor. */
-    public void tap(Actor actor) throws InterruptedException {
+    static Vector2 screenCentre(Actor actor) {
         Vector2 at = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        PlayScreen.instance.stage.stageToScreenCoordinates(at);
-        InputProcessor input = Gdx.input.getInputProcessor();
-        input.touchDown((int) at.x, (int) at.y, 0, 0);
-        input.touchUp((int) at.x, (int) at.y, 0, 0);
+        return PlayScreen.instance.stage.stageToScreenCoordinates(at);
+    }
+
+    void touch(int action, Vector2 at) {
+        long now = SystemClock.uptimeMillis();
+        graphics.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at.x, at.y, 0));
+        graphics.onDrawFrame(gl10);
+    }
+
+    /** A finger down and up on the actor's centre, as the device's touch screen reports it. */
+    public void tap(Actor actor) throws InterruptedException {
+        press(actor);
         frames(0.1f);
+    }
+
+    /** The same tap, handled within one frame and with no frame after it. */
+    public void press(Actor actor) {
+        Vector2 at = screenCentre(actor);
+        touch(MotionEvent.ACTION_DOWN, at);
+        touch(MotionEvent.ACTION_UP, at);
+    }
+
+    /** A finger put down on one actor, moved onto another and lifted there. */
+    public void drag(Actor from, Actor to) throws InterruptedException {
+        Vector2 start = screenCentre(from);
+        Vector2 end = screenCentre(to);
+        touch(MotionEvent.ACTION_DOWN, start);
+        touch(MotionEvent.ACTION_MOVE, start.cpy().lerp(end, 0.5f));
+        touch(MotionEvent.ACTION_MOVE, end);
+        touch(MotionEvent.ACTION_UP, end);
+        frames(0.1f);
+    }
+
+    /** The device's back key, pressed and released. */
+    public void back() throws InterruptedException {
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        graphics.onDrawFrame(gl10);
+        graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        frames(0.1f);
+    }
+
+    /** The button within the group that shows the given image. */
+    public static Button button(Group group, String image) {
+        Texture texture = Assets.getTexture(image);
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Button && ((TextureRegionDrawable) ((Button) actor).getStyle().up).getRegion().getTexture() == texture) {
+                return (Button) actor;
+            }
+            if (actor instanceof Group && button((Group) actor, image) != null) {
+                return button((Group) actor, image);
+            }
+        }
+        return null;
+    }
+
+    public static boolean shows(Image image, String path) {
+        return ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == Assets.getTexture(path);
+    }
+
+    public static <T> T field(Object owner, String name) {
+        return ReflectionHelpers.getField(owner, name);
     }
 }
