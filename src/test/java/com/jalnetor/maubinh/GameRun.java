@@ -17,9 +17,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.screen.PlayScreen;
+import com.jalnetor.maubinh.table.Card;
+import com.jalnetor.maubinh.table.MauBinhTable;
+import com.jalnetor.maubinh.table.MauBinhTableTest;
 
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -138,6 +142,34 @@ public class GameRun {
 
     public static boolean shows(Image image, String path) {
         return ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture() == Assets.getTexture(path);
+    }
+
+    /**
+     * Orders the deck just dealt from so that seat s gets hands[s]: seat s's j-th card is deal
+     * position j * players + s, and the deal takes the last card first.
+     */
+    public static void deal(int players, String... hands) {
+        Array<Card> deck = MauBinhTable.instance.deckCards;
+        Card[] order = new Card[deck.size];
+        Array<Card> rest = new Array<>(deck);
+        for (int s = 0; s < hands.length; s++) {
+            Array<Card> hand = MauBinhTableTest.cards(hands[s]);
+            for (int j = 0; j < hand.size; j++) {
+                for (Card card : deck) {
+                    if (card.rank == hand.get(j).rank && card.suit == hand.get(j).suit) {
+                        order[deck.size - 1 - (j * players + s)] = card;
+                        rest.removeValue(card, true);
+                    }
+                }
+            }
+        }
+        for (int i = 0, r = 0; i < order.length; i++) {
+            if (order[i] == null) {
+                order[i] = rest.get(r++);
+            }
+        }
+        deck.clear();
+        deck.addAll(order);
     }
 
     public static <T> T field(Object owner, String name) {

@@ -32,7 +32,7 @@ public class MauBinhTableTest {
     }
 
     /** "As 10h Kd" style: rank A, 2-10, J, Q, K and suit s, c, d, h. */
-    static Array<Card> cards(String text) {
+    public static Array<Card> cards(String text) {
         Array<Card> cards = new Array<>();
         for (String c : text.split(" ")) {
             String r = c.substring(0, c.length() - 1);
