@@ -13,6 +13,7 @@ import com.jalnetor.maubinh.game.MainGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidStartTest {
@@ -23,6 +24,7 @@ public class AndroidStartTest {
         FrameLayout layout = (FrameLayout) content.getChildAt(0);
         assertSame(run.graphics.getView(), layout.getChildAt(0));
         assertTrue(((PlatformServices) GameApp.platform).interstitialAd.isLoaded());
+        assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.startsWith("MAUBINHLIB"));
         assertTrue(Assets.manager.isFinished());
         assertTrue(MainGame.instance.tableScreen.hasParent());
         assertEquals(4, MainGame.instance.tableScreen.getChildren().size);

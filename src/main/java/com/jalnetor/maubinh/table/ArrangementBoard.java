@@ -199,7 +199,8 @@ public class ArrangementBoard {
 		if (!MauBinhTable.instance.gameStopped) {
 			gameRules.highScore += (long) score;
 			Preferences preferences = GameSettings.instance.prefs;
-			preferences.putString(gameRules.playerIndex == 0 ? "HighScore" : "ScoreOfPlayer" + gameRules.playerIndex, String.valueOf(gameRules.highScore));
+			String key = gameRules.playerIndex == 0 ? "HighScore" : "ScoreOfPlayer" + gameRules.playerIndex;
+			preferences.putString(key, String.valueOf(gameRules.highScore));
 			preferences.flush();
 			fireUpdate();
 		}
