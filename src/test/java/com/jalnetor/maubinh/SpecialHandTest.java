@@ -22,10 +22,10 @@ public class SpecialHandTest {
     static final String OPPONENT = "9c 9d 10c Jd Qc Kd Ac 2c 3d 4c 5d 6c 7d";
     GameRun run;
 
-    ArrangementBoard startTwoPlayerRound(String hand) throws Exception {
+    ArrangementBoard startTwoPlayerRound(String mode, String hand) throws Exception {
         run = new GameRun();
         MainGame game = MainGame.instance;
-        run.tap(field(game.tableScreen, "classicButton"));
+        run.tap(field(game.tableScreen, mode));
         run.tap(button(game.playerCountScreen, "UI/btnSub.png"));
         run.tap(button(game.playerCountScreen, "UI/btnSub.png"));
         run.press(button(game.playerCountScreen, "UI/btnVanMoi.png"));
@@ -35,7 +35,7 @@ public class SpecialHandTest {
 
     @Test
     public void dragonFlushEndsArrangingAtOnceAndIsPaidWithItsBadge() throws Exception {
-        ArrangementBoard player = startTwoPlayerRound("As 2s 3s 4s 5s 6s 7s 8s 9s 10s Js Qs Ks");
+        ArrangementBoard player = startTwoPlayerRound("classicButton", "As 2s 3s 4s 5s 6s 7s 8s 9s 10s Js Qs Ks");
         assertTrue(run.waitFor(() -> player.ready, 5));
         assertEquals(SpecialType.RONGLOC, player.currentType);
         GameScene scene = GameScene.instance;
@@ -46,8 +46,8 @@ public class SpecialHandTest {
     }
 
     @Test
-    public void sixPairsShowTheMauBinhButtonWhichDeclaresThem() throws Exception {
-        ArrangementBoard player = startTwoPlayerRound("2s 2h 3s 3h 4s 4h 5s 5h 6s 6h 7s 7h 8s");
+    public void sixPairsShowTheMauBinhButtonWhichDeclaresThemAndAcesPayInTinhAt() throws Exception {
+        ArrangementBoard player = startTwoPlayerRound("specialButton", "2s 2h 3s 3h 4s 4h 5s 5h 6s 6h 7s 7h 8s");
         MainGame game = MainGame.instance;
         assertTrue(run.waitFor(game.rulesScreen::hasParent, 5));
         run.frames(0.5f);
@@ -56,7 +56,8 @@ public class SpecialHandTest {
         run.tap(game.rulesScreen.mauBinhButton);
         assertEquals(SpecialType.LUCPHE, player.currentType);
         assertTrue(player.ready);
-        assertTrue(run.waitFor(() -> RoundTest.chipLabels(GameScene.instance).contains("+90.000\nĂn 18 Chi", false), 25));
-        assertTrue(RoundTest.chipLabels(GameScene.instance).contains("-90.000\nThua 18 Chi", false));
+        // 18 bets for the six pairs, less one bet for the opponent's single ace.
+        assertTrue(run.waitFor(() -> RoundTest.chipLabels(GameScene.instance).contains("+85.000\nĂn 17 Chi", false), 30));
+        assertTrue(RoundTest.chipLabels(GameScene.instance).contains("-85.000\nThua 17 Chi", false));
     }
 }
