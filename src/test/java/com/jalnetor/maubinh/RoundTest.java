@@ -41,7 +41,6 @@ public class RoundTest {
         run.tap(button(game.playerCountScreen, "UI/btnVanMoi.png"));
         table = MauBinhTable.instance;
         GameScene scene = GameScene.instance;
-        Array<?> seats = new Array<>(scene.seats);
         assertTrue(scene.hasParent());
         assertEquals("0, 1, 3 seated", "[true, true, false, true]", visibility(field(scene, "baseSeats")));
 
