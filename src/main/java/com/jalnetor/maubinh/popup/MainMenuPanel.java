@@ -84,11 +84,8 @@ public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         ));
     }
 
-    /**
-     * The argument is not used.
-     */
     public void setChipVisible(boolean bVisible){
-        chipImage.setVisible(false);
+        chipImage.setVisible(bVisible);
     }
 
     void bindListeners(){

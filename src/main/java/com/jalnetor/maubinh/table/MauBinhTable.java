@@ -305,6 +305,8 @@ public class MauBinhTable {
     public void reset() {
         for (ArrangementBoard p : seats) {
             p.clearBoard();
+            p.rowListeners.clear();
+            p.resultListeners.clear();
         }
         activePlayers.clear();
         // Active players are always the first seats in order, starting at seat 0.

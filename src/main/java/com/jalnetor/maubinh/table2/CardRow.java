@@ -55,8 +55,8 @@ public class CardRow extends Group {
     }
 
     /**
-     * Slot i is offset by (i-2) card widths, so with five cards slot 2 is centred and slot 0 sits
-     * at -2×cardWidth×scale.
+     * Slot i is offset by (i-middle) card widths, plus half a card for an even count, so the row is
+     * centred: with five cards slot 2 is centred and slot 0 sits at -2×cardWidth×scale.
      */
     public void layoutCards(float scale) {
         int middle = cards.size / 2;
@@ -66,7 +66,7 @@ public class CardRow extends Group {
             int i=cards.indexOf(card,false);
             card.setZIndex(i);
 
-            float offset = (i - 2) * cardWidth * scale + 0 * scale * cardWidth / 2f;
+            float offset = (i - middle) * cardWidth * scale + alignment * scale * cardWidth / 2f;
             float selectedY=0;
 
             // A selected card facing UP keeps its current height. Every other card returns to the
