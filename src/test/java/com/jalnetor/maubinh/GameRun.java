@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
+import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.screen.PlayScreen;
 import com.jalnetor.maubinh.table.Card;
@@ -63,6 +64,9 @@ public class GameRun {
         extensions.setAccessible(true);
         extensions.set(graphics, "");
         graphics.onSurfaceChanged(gl10, 1334, 750);
+        // libGDX's Timer keeps its tasks unordered, so cards that fall due together could be dealt
+        // out of turn and deal() below could not choose the hands.
+        ReflectionHelpers.<Array<?>>getField(Timer.instance(), "tasks").ordered = true;
     }
 
     /** Runs frames, with the time passing for real, until the condition holds; false on time-out. */
