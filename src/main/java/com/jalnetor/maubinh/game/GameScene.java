@@ -5,6 +5,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.maubinh.GameApp;
@@ -435,7 +436,7 @@ public class GameScene extends Group {
             // The values passed grow by 0.7 and 1.2 per index. For example, slot 10 gets (7.0,
             // 12.0).
             float n2 = j;
-            cardImage.setPosition(n2 * 0.7f, n2 * 1.2f, 1);
+            cardImage.setPosition(n2 * 0.7f, n2 * 1.2f, Align.center);
             final Card card = this.table.deckCards.get(j);
             card.setPositionListener(new Card.PositionListener() {
                 @Override
@@ -590,7 +591,7 @@ public class GameScene extends Group {
      */
     void playRevealAnimations() {
         for (final CardDeck slot : this.cardSlots) {
-            slot.cardImage.setOrigin(1);
+            slot.cardImage.setOrigin(Align.center);
             slot.cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(0.0f, 0.2f));
         }
         for (final PlayerSeat playerSeat : this.seats) {
@@ -743,7 +744,7 @@ public class GameScene extends Group {
 
     public void initTable() {
         this.background.setSize(GameApp.width, GameApp.height);
-        this.background.setPosition(0.0f, 0.0f, 1);
+        this.background.setPosition(0.0f, 0.0f, Align.center);
         for (int i = 0; i < 4; ++i) {
             this.layoutSeat(this.seats[i]);
         }
@@ -807,11 +808,11 @@ public class GameScene extends Group {
         playerSeat.rows[2].setPosition(v.x, v.y + playerSeat.rows[0].cardWidth * 0.8f * 2.0f);
         playerSeat.resetRows();
         playerSeat.positionBadge();
-        playerSeat.background.setPosition(playerSeat.badge.getX(), playerSeat.badge.getY() - 90.0f, 4);
+        playerSeat.background.setPosition(playerSeat.badge.getX(), playerSeat.badge.getY() - 90.0f, Align.bottom);
         for (int i = 0; i < 3; ++i) {
             // Each row label gets the row's x and a y 30 below the row.
             playerSeat.rows[i].label
-                    .setPosition(playerSeat.rows[i].getX(), playerSeat.rows[i].getY() - 30.0f, 8);
+                    .setPosition(playerSeat.rows[i].getX(), playerSeat.rows[i].getY() - 30.0f, Align.left);
         }
     }
 
@@ -831,9 +832,9 @@ public class GameScene extends Group {
             label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_silver.fnt"));
         }
         label.setWidth(0.0f);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         ActorUtils.scaleSize(label, 0.8f);
-        label.setPosition(playerSeat.getRow(0).getX(), playerSeat.getRow(0).getY() + 50.0f, 1);
+        label.setPosition(playerSeat.getRow(0).getX(), playerSeat.getRow(0).getY() + 50.0f, Align.center);
         String str = "";
         if (n >= 0) {
             str = str + "+";

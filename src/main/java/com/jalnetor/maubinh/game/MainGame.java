@@ -116,8 +116,7 @@ public class MainGame extends Group {
 
 	@Override
 	public void act(float delta) {
-		// Key code 4 is the Android back key.
-		if (com.badlogic.gdx.Gdx.input.isKeyJustPressed(4))
+		if (com.badlogic.gdx.Gdx.input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.BACK))
 			instance.updateActiveScreen();
 		super.act(delta);
 	}

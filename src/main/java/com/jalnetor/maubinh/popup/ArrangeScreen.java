@@ -118,7 +118,7 @@ public class ArrangeScreen extends Group {
         Button buttonSwap = ActorUtils.createScreen(Assets.getTexture("UI/btnSwap.png"));
         // Aligned with card 5, the first card of the middle row, so it must come after
         // placeCards().
-        buttonSwap.setPosition(-GameApp.width / 2 + 50, cardImages[5].getY(4) - 10, Align.left);
+        buttonSwap.setPosition(-GameApp.width / 2 + 50, cardImages[5].getY(Align.bottom) - 10, Align.left);
 
 
         finishButton = ActorUtils.createScreen(Assets.getTexture("UI/btnXepXong.png"));

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.GameScene;
@@ -54,7 +55,7 @@ public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         ActorUtils.centerOn(newGameButton, 0f, 0f);
 
         menuButton = ActorUtils.createScreen(Assets.getTexture("UI/btnMenu.png"));
-        menuButton.setPosition(845f, 440f, 1);
+        menuButton.setPosition(845f, 440f, Align.center);
 
         chipImage = new Image(Assets.getTexture("UI/img_chi1.png"));
         chipImage.setVisible(false);
@@ -72,12 +73,12 @@ public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     public void placeChip(Texture chip){
         // Coordinates are read before the texture and size change and written back after them, so
         // these steps must keep this order.
-        Vector2 oldSize = new Vector2(chipImage.getX(16), chipImage.getY(1));
+        Vector2 oldSize = new Vector2(chipImage.getX(Align.right), chipImage.getY(Align.center));
         ActorUtils.applyBackground(chipImage, chip);
         chipImage.setSize(chip.getWidth(), chip.getHeight());
-        chipImage.setPosition(oldSize.x, oldSize.y, 16);
+        chipImage.setPosition(oldSize.x, oldSize.y, Align.right);
         chipImage.setVisible(true);
-        chipImage.setOrigin(1);
+        chipImage.setOrigin(Align.center);
         chipImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f,0.0f),
                 com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
@@ -140,10 +141,10 @@ public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
      */
     public void layoutButtons(){
         // Placed from the current GameApp size; call again after the size changes.
-        menuButton.setPosition(GameApp.width/2-30, GameApp.height/2-20, 18);
-        chipImage.setPosition(GameApp.width/2-30, -GameApp.height/2+70, 16);
+        menuButton.setPosition(GameApp.width/2-30, GameApp.height/2-20, Align.topRight);
+        chipImage.setPosition(GameApp.width/2-30, -GameApp.height/2+70, Align.right);
         // The sound button is placed relative to menuButton, so menuButton must be positioned
         // first.
-        soundButton.setPosition(menuButton.getX(8)-10, menuButton.getY(1), 16);
+        soundButton.setPosition(menuButton.getX(Align.left)-10, menuButton.getY(Align.center), Align.right);
     }
 }

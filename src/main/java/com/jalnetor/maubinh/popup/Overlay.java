@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.MainGame;
@@ -67,6 +68,6 @@ public class Overlay extends Group {
      */
     public void resize(){
         background.setSize(GameApp.width, GameApp.height);
-        background.setPosition(0f,0f, 1);
+        background.setPosition(0f,0f, Align.center);
     }
 }

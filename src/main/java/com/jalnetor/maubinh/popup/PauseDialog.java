@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.GameScene;
@@ -25,21 +26,21 @@ public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
     private void buildUi(){
         Image box = new Image(Assets.getTexture("UI/imgBox.png"));
-        box.setPosition(0f,0f,1);
+        box.setPosition(0f,0f,Align.center);
 
         Button exit = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
         ActorUtils.centerOn(exit, box.getX() + box.getWidth() - 20, box.getY() + box.getHeight() - 20);
 
         Label title = ActorUtils.createLabel("TẠM DỪNG", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(title, 2.0f);
-        title.setPosition(0f, box.getY(2) - 60, 1);
+        title.setPosition(0f, box.getY(Align.top) - 60, Align.center);
 
         Label content = ActorUtils.createLabel("Bạn có muốn thoát ra menu không?", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(content, 2.0f);
         content.setWidth(box.getWidth() - 30);
         content.setWrap(true);
-        content.setAlignment(2);
-        content.setPosition(0f,box.getY(2)-150,2);
+        content.setAlignment(Align.top);
+        content.setPosition(0f,box.getY(Align.top)-150,Align.top);
 
         Button startNewGame = ActorUtils.createScreen(Assets.getTexture("UI/btnThoat.png"));
         ActorUtils.centerOn(startNewGame, -260f, -160f);

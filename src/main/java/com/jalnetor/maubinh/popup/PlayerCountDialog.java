@@ -3,6 +3,7 @@ package com.jalnetor.maubinh.popup;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.MainGame;
@@ -26,29 +27,29 @@ public class PlayerCountDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
         Label title = ActorUtils.createLabel("CHỌN SỐ NGƯỜI CHƠI", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(title, 2.0f);
-        title.setPosition(0f, 230.0f, 2);
+        title.setPosition(0f, 230.0f, Align.top);
 
         Label text1 = ActorUtils.createLabel("Số người chơi", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
-        text1.setAlignment(8);
+        text1.setAlignment(Align.left);
         ActorUtils.scaleSize(text1, 2.0f);
         ActorUtils.centerOn(text1, -310f, -40f);
 
         Button minus = ActorUtils.createScreen(Assets.getTexture("UI/btnSub.png"));
         ActorUtils.scaleSize(minus, 0.5f);
         // minus, countLabel and plus share one y value taken from text1, at x 100, 250 and 400.
-        ActorUtils.centerOn(minus, 100, text1.getY(1));
+        ActorUtils.centerOn(minus, 100, text1.getY(Align.center));
 
         // Starts as "6". Nothing in this class changes it after construction.
         countLabel = ActorUtils.createLabel("6", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(countLabel, 2.5f);
-        ActorUtils.centerOn(countLabel, 250, text1.getY(1));
+        ActorUtils.centerOn(countLabel, 250, text1.getY(Align.center));
 
         Button plus = ActorUtils.createScreen(Assets.getTexture("UI/btnPlus.png"));
         ActorUtils.scaleSize(plus, 0.5f);
-        ActorUtils.centerOn(plus, 400, text1.getY(1));
+        ActorUtils.centerOn(plus, 400, text1.getY(Align.center));
 
         Button start = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
-        ActorUtils.centerOn(start, 0f, text1.getY(1)-150);
+        ActorUtils.centerOn(start, 0f, text1.getY(Align.center)-150);
 
         addActor(exitButton);
         addActor(title);
@@ -110,7 +111,7 @@ public class PlayerCountDialog extends com.badlogic.gdx.scenes.scene2d.Group {
     public void positionExitButton(){
         // Placed from the current GameApp size, 65 in from that corner. Call it again after the
         // size changes.
-        exitButton.setPosition(GameApp.width/2 -65, GameApp.height/2 - 65, 18);
+        exitButton.setPosition(GameApp.width/2 -65, GameApp.height/2 - 65, Align.topRight);
     }
 
 }

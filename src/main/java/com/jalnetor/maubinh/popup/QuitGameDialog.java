@@ -4,6 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.SoundManager;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
@@ -20,21 +21,21 @@ public class QuitGameDialog extends com.badlogic.gdx.scenes.scene2d.Group {
 
     void buildUi(){
         Image box = new Image(Assets.getTexture("UI/imgBox.png"));
-        box.setPosition(0f,0f,1);
+        box.setPosition(0f,0f,Align.center);
 
         Button exit = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
         ActorUtils.centerOn(exit, box.getX() + box.getWidth() - 20, box.getY() + box.getHeight() - 20);
 
         Label title = ActorUtils.createLabel("THOÁT GAME", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(title, 2.0f);
-        title.setPosition(0f, box.getY(2) - 60, 1);
+        title.setPosition(0f, box.getY(Align.top) - 60, Align.center);
 
         Label content = ActorUtils.createLabel("Bạn có muốn thoát game không?", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(content, 2.0f);
         content.setWidth(box.getWidth() - 30);
         content.setWrap(true);
-        content.setAlignment(2);
-        content.setPosition(0f,box.getY(2)-150,2);
+        content.setAlignment(Align.top);
+        content.setPosition(0f,box.getY(Align.top)-150,Align.top);
 
         Button quit = ActorUtils.createScreen(Assets.getTexture("UI/btnThoat.png"));
         // Button positions match PauseDialog: x -260 and 260, y -160.

@@ -34,8 +34,8 @@ public class PlayScreen extends ScreenAdapter {
 		com.badlogic.gdx.InputAdapter pro = new com.badlogic.gdx.InputAdapter() {
 			@Override
 			public boolean keyUp(int keycode) {
-				// Enter (key code 66) switches a WebGL build to fullscreen
-				if (keycode == 66)
+				// Enter switches a WebGL build to fullscreen
+				if (keycode == com.badlogic.gdx.Input.Keys.ENTER)
 					if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL)
 						if (!Gdx.graphics.isFullscreen()) {
 							Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayModes()[0]);

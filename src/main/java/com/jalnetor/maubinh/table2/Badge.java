@@ -2,6 +2,7 @@ package com.jalnetor.maubinh.table2;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.asset.Assets;
 
 public class Badge extends Group {
@@ -21,7 +22,7 @@ public class Badge extends Group {
     void buildImage(String name, int money, int seatIndex) {
         icon = new Image(Assets.getTexture("UI/img_maubinh.png"));
 
-        icon.setPosition(0,-130,4);
+        icon.setPosition(0,-130,Align.bottom);
         icon.setVisible(false);
 
         addActor(icon);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.theme.ColorTheme;
@@ -32,7 +33,7 @@ public class CardDeck extends Group {
      */
     public CardDeck() {
         cardImage = new Image(Assets.getTexture(Assets.cardPath(0)));
-        cardImage.setOrigin(1);
+        cardImage.setOrigin(Align.center);
         addActor(cardImage);
         reset();
     }
@@ -107,7 +108,7 @@ public class CardDeck extends Group {
     public void animateMoveTo(float x, float y) {
         if (cardImage == null) return;
         cardImage.addAction(Actions.sizeTo(x, y, 0.4f));
-        cardImage.setOrigin(1);
+        cardImage.setOrigin(Align.center);
     }
 
     public void queueMove(float x,float y){
@@ -154,6 +155,6 @@ public class CardDeck extends Group {
         CardRow target = row.seat.rows[1];
         // Math.random()*40-20 lies in [-20, 20), so cards scatter up to 20 units on each axis.
         Vector2 targetPos = new Vector2(target.getX() + (float) (Math.random() * 40 + -20), target.getY() + (float) (Math.random() * 40 + -20));
-        cardImage.addAction(Actions.parallel(Actions.rotateTo((float)(Math.random()*360 + 0), 0.5f), Actions.moveToAligned(targetPos.x, targetPos.y, 1, 0.5f)));
+        cardImage.addAction(Actions.parallel(Actions.rotateTo((float)(Math.random()*360 + 0), 0.5f), Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, 0.5f)));
     }
 }

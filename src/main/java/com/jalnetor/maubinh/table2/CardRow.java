@@ -2,6 +2,7 @@ package com.jalnetor.maubinh.table2;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.util.ActorUtils;
@@ -42,7 +43,7 @@ public class CardRow extends Group {
         label = ActorUtils.createLabel("Report",Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.applyScale(label,0.5f);
         label.setWidth(0f);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.util.ActorUtils;
@@ -113,11 +114,11 @@ public class PlayerSeat extends Group {
 
         // The position read before the resize is written back after it, so changing to the
         // texture's size does not move the avatar.
-        Vector2 bgPosition = new Vector2(background.getX(1), background.getY(4));
+        Vector2 bgPosition = new Vector2(background.getX(Align.center), background.getY(Align.bottom));
         background.setSize(texture.getWidth(), texture.getHeight());
         ActorUtils.applyBackground(background, texture);
-        background.setPosition(bgPosition.x, bgPosition.y, 4);
-        background.setOrigin(1);
+        background.setPosition(bgPosition.x, bgPosition.y, Align.bottom);
+        background.setOrigin(Align.center);
 
         background.addAction(Actions.sequence(Actions.scaleTo(0, 0),
                 Actions.scaleTo(1, 1, .5f, com.badlogic.gdx.math.Interpolation.swingOut)));

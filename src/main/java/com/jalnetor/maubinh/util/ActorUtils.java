@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.game.MainGame;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
@@ -47,7 +48,7 @@ public class ActorUtils extends Group {
 
         // The slide starts a full GameApp.width to the left, so the actor enters from off screen
         // whatever its width.
-        actor.addAction(Actions.sequence(Actions.moveToAligned(-GameApp.width, 0, 16), Actions.moveToAligned(0, 0, 1, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
+        actor.addAction(Actions.sequence(Actions.moveToAligned(-GameApp.width, 0, Align.right), Actions.moveToAligned(0, 0, Align.center, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
         actor.toFront();
 
         // addActor runs here, once the sequence is queued, and does not wait for the slide to
@@ -94,7 +95,7 @@ public class ActorUtils extends Group {
     public static void animateSlideOut(final Group actor) {
         actor.setTouchable(Touchable.disabled);
         actor.clearActions();
-        actor.addAction(Actions.sequence(Actions.moveToAligned(GameApp.width, 0, 8, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions.run(new Runnable()
+        actor.addAction(Actions.sequence(Actions.moveToAligned(GameApp.width, 0, Align.left, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions.run(new Runnable()
         {
             public void run() {
                 MainGame.instance.removeActor(actor);
@@ -205,7 +206,7 @@ public class ActorUtils extends Group {
 
     public static com.badlogic.gdx.scenes.scene2d.ui.Label createLabel(String text, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style) {
         com.badlogic.gdx.scenes.scene2d.ui.Label l = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, style);
-        l.setAlignment(1);
+        l.setAlignment(Align.center);
         return l;
     }
 
