@@ -1,6 +1,7 @@
 package com.jalnetor.maubinh.asset;
 
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.jalnetor.maubinh.table.Card;
@@ -70,7 +71,7 @@ public class Assets {
     }
 
     static void queueSound(String path) {
-        manager.load(path, com.badlogic.gdx.audio.Sound.class);
+        manager.load(path, Sound.class);
     }
 
     /**

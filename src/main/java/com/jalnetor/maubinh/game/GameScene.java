@@ -2,9 +2,15 @@ package com.jalnetor.maubinh.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Timer;
@@ -15,6 +21,7 @@ import com.jalnetor.maubinh.screen.PlayScreen;
 import com.jalnetor.maubinh.table.ArrangementBoard;
 import com.jalnetor.maubinh.table.Card;
 import com.jalnetor.maubinh.table.MauBinhTable;
+import com.jalnetor.maubinh.table.ScoreRecord;
 import com.jalnetor.maubinh.table2.CardDeck;
 import com.jalnetor.maubinh.table2.CardRow;
 import com.jalnetor.maubinh.table2.PlayerSeat;
@@ -33,10 +40,10 @@ public class GameScene extends Group {
 
     public MauBinhTable table;
     public Array<Integer> playerIds;
-    Array<com.jalnetor.maubinh.table.ScoreRecord> scores;
+    Array<ScoreRecord> scores;
     public PlayerSeat[] seats;
     PlayerSeat[] baseSeats;
-    com.badlogic.gdx.scenes.scene2d.ui.Image background;
+    Image background;
     Group cardSlotRoot;
     CardDeck[] cardSlots;
     /**
@@ -48,9 +55,9 @@ public class GameScene extends Group {
      * resetGame.
      */
     public static Array<Card> deck;
-    Array<com.badlogic.gdx.scenes.scene2d.Actor> updateLabels;
-    Array<com.badlogic.gdx.scenes.scene2d.Actor> popupLabels;
-    Array<com.badlogic.gdx.scenes.scene2d.Actor> eatLabels;
+    Array<Actor> updateLabels;
+    Array<Actor> popupLabels;
+    Array<Actor> eatLabels;
 
     public static GameScene instance;
 
@@ -70,9 +77,9 @@ public class GameScene extends Group {
         this.initCardSlots();
         this.initSeats();
         GameScene.deck = new Array<Card>();
-        this.updateLabels = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
-        this.popupLabels = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
-        this.eatLabels = new Array<com.badlogic.gdx.scenes.scene2d.Actor>();
+        this.updateLabels = new Array<Actor>();
+        this.popupLabels = new Array<Actor>();
+        this.eatLabels = new Array<Actor>();
         this.initTable();
     }
 
@@ -143,16 +150,16 @@ public class GameScene extends Group {
      */
     private void createPlayerSeats() {
         this.playerIds = this.randomPlayerIds();
-        this.scores = new Array<com.jalnetor.maubinh.table.ScoreRecord>();
+        this.scores = new Array<ScoreRecord>();
         for (int i = 0; i < this.playerIds.size; ++i) {
-            Array<com.jalnetor.maubinh.table.ScoreRecord> scores = this.scores;
+            Array<ScoreRecord> scores = this.scores;
             Integer value = this.playerIds.get(i);
-            scores.add(new com.jalnetor.maubinh.table.ScoreRecord(value));
+            scores.add(new ScoreRecord(value));
         }
     }
 
     private void initBackground() {
-        this.background = new com.badlogic.gdx.scenes.scene2d.ui.Image(Assets.getTexture("UI/backgroundGamePlay.jpg"));
+        this.background = new Image(Assets.getTexture("UI/backgroundGamePlay.jpg"));
         this.background.setSize(GameApp.width, GameApp.height);
         this.background.setPosition(-GameApp.width / 2, -GameApp.height / 2);
         this.addActor(this.background);
@@ -167,7 +174,7 @@ public class GameScene extends Group {
             if (arrangementBoard.gameRules.highScore < 10 * this.table.baseBet) {
                 Preferences prefs = GameSettings.instance.prefs;
                 StringBuilder sb = new StringBuilder();
-                com.jalnetor.maubinh.table.ScoreRecord gameRules = arrangementBoard.gameRules;
+                ScoreRecord gameRules = arrangementBoard.gameRules;
                 // Gives an int from 10 to 29, so the stored value runs from "10000000" to
                 // "29000000". For example, n = 15 stores "15000000".
                 int n = (int) (Math.random() * 20.0 + 10.0);
@@ -212,7 +219,7 @@ public class GameScene extends Group {
         this.table.setTurnListener(new MauBinhTable.TurnListener() {
             @Override
             public void onTurn(final int n) {
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         MainGame.instance.gameScreen.placeChip(
@@ -224,7 +231,7 @@ public class GameScene extends Group {
         this.table.setShowListener(new MauBinhTable.ShowListener() {
             @Override
             public void onShow() {
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         MainGame.instance.gameScreen.placeChip(
@@ -239,7 +246,7 @@ public class GameScene extends Group {
         this.table.setResultListener(new MauBinhTable.ResultListener() {
             @Override
             public void onResult() {
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         GameScene.this.showResultImage(Assets.getTexture("UI/img_batsap3lang.png"));
@@ -250,7 +257,7 @@ public class GameScene extends Group {
         this.table.setDealListener(new MauBinhTable.DealListener() {
             @Override
             public void onDealt() {
-                com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         MainGame.instance.gameScreen.placeChip(Assets.getTexture("UI/img_tinhat.png"));
@@ -269,7 +276,7 @@ public class GameScene extends Group {
             arrangementBoard.setRowChangeListener(new ArrangementBoard.RowChangeListener() {
                 @Override
                 public void onRowChange(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.clearRow(n);
@@ -280,7 +287,7 @@ public class GameScene extends Group {
             arrangementBoard.addRowListener(new ArrangementBoard.RowListener() {
                 @Override
                 public void onRow(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             GameScene.this.highlightSeatCard(seat, n);
@@ -296,7 +303,7 @@ public class GameScene extends Group {
             arrangementBoard.setPointsListener(new ArrangementBoard.PointsListener() {
                 @Override
                 public void onScore(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             GameScene.this.showChipChange(seat, n);
@@ -309,22 +316,22 @@ public class GameScene extends Group {
                 @Override
                 public void onRowResult(final int n, final MauBinhTable.HandType handType,
                                         final boolean b, final int n2) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             String specialHandName = b ?
                                     GameScene.this.table.getSpecialHandName(handType, n, n2) :
                                     GameScene.this.table.getHandTypeName(handType);
-                            com.badlogic.gdx.scenes.scene2d.ui.Label label = seat.rows[n].label;
+                            Label label = seat.rows[n].label;
                             if (b) {
                                 if (GameScene.this.table.isSpecialHand(handType, n, n2)) {
-                                    label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle
+                                    label.setStyle(new Label.LabelStyle
                                             (Assets.getFont("Fonts/font_purple.fnt"),
-                                                    com.badlogic.gdx.graphics.Color.WHITE));
+                                                    Color.WHITE));
                                 } else {
-                                    label.setStyle(new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle
+                                    label.setStyle(new Label.LabelStyle
                                             (Assets.getFont("Fonts/font_blue.fnt"),
-                                                    com.badlogic.gdx.graphics.Color.WHITE));
+                                                    Color.WHITE));
                                 }
                             }
                             label.setText(specialHandName);
@@ -353,7 +360,7 @@ public class GameScene extends Group {
             arrangementBoard.setCompleteListener(new ArrangementBoard.CompleteListener() {
                 @Override
                 public void onComplete() {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.showAvatar(Assets.getTexture("UI/img_binhlung.png"));
@@ -364,7 +371,7 @@ public class GameScene extends Group {
             arrangementBoard.setClearListener(new ArrangementBoard.ClearListener() {
                 @Override
                 public void onClear() {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.showAvatar(Assets.getTexture("UI/img_sap3chi.png"));
@@ -375,7 +382,7 @@ public class GameScene extends Group {
             arrangementBoard.setTypeListener(new ArrangementBoard.TypeListener() {
                 @Override
                 public void onType(final MauBinhTable.SpecialType specialType) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.badge.setImageVisible(true);
@@ -387,7 +394,7 @@ public class GameScene extends Group {
             arrangementBoard.setFinishListener(new ArrangementBoard.FinishListener() {
                 @Override
                 public void onFinish() {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             for (int i = 0; i < 3; ++i) {
@@ -400,7 +407,7 @@ public class GameScene extends Group {
             arrangementBoard.setDeltaListener(new ArrangementBoard.IndexListener() {
                 @Override
                 public void onIndex(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             seat.rows[n].label.setVisible(true);
@@ -411,7 +418,7 @@ public class GameScene extends Group {
             arrangementBoard.setScoreListener(new ArrangementBoard.ScoreListener() {
                 @Override
                 public void onScore(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // A score of zero gets its own image, separate from both positive and
@@ -432,7 +439,7 @@ public class GameScene extends Group {
         for (int j = 0; j < this.table.deckCards.size; ++j) {
             final CardDeck slot = this.cardSlots[j];
             this.cardSlotRoot.addActor(slot);
-            com.badlogic.gdx.scenes.scene2d.ui.Image cardImage = slot.cardImage;
+            Image cardImage = slot.cardImage;
             // The values passed grow by 0.7 and 1.2 per index. For example, slot 10 gets (7.0,
             // 12.0).
             float n2 = j;
@@ -441,7 +448,7 @@ public class GameScene extends Group {
             card.setPositionListener(new Card.PositionListener() {
                 @Override
                 public void onPosition(final int n, final int n2) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // The first argument picks the seat and the second picks the row
@@ -454,7 +461,7 @@ public class GameScene extends Group {
             card.setFlagListener(new Card.FlagListener() {
                 @Override
                 public void onFlag(final boolean b) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.showCard(b, card);
@@ -465,7 +472,7 @@ public class GameScene extends Group {
             card.setIntListener(new Card.IntListener() {
                 @Override
                 public void onInt(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.scheduleReveal(card, n);
@@ -476,7 +483,7 @@ public class GameScene extends Group {
             card.setActionListener(new Card.ActionListener() {
                 @Override
                 public void onAction() {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.animateDeal();
@@ -487,7 +494,7 @@ public class GameScene extends Group {
             card.addValueListener(new Card.ValueListener() {
                 @Override
                 public void onValue(final int n) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.showTextureAt(n);
@@ -498,7 +505,7 @@ public class GameScene extends Group {
             card.setSelectListener(new Card.SelectListener() {
                 @Override
                 public void onSelect(final boolean b) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             slot.setSelected(b);
@@ -509,7 +516,7 @@ public class GameScene extends Group {
             card.setHoverListener(new Card.HoverListener() {
                 @Override
                 public void onHover(final boolean b) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             GameScene.this.cardSlotRoot.addActor(slot);
@@ -520,7 +527,7 @@ public class GameScene extends Group {
             card.setClickListener(new Card.ClickListener() {
                 @Override
                 public void onClick(final boolean b) {
-                    com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // With true, the slot goes to cardSlotRoot.removeActor at once. With false, the
@@ -529,9 +536,9 @@ public class GameScene extends Group {
                                 GameScene.this.cardSlotRoot.removeActor(slot);
                             } else {
                                 slot.cardImage.clearActions();
-                                slot.cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f,
-                                        1000.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn),
-                                        com.badlogic.gdx.scenes.scene2d.actions.Actions.run(new Runnable() {
+                                slot.cardImage.addAction(Actions.sequence(Actions.moveBy(0.0f,
+                                        1000.0f, 0.5f, Interpolation.swingIn),
+                                        Actions.run(new Runnable() {
                                     @Override
                                     public void run() {
                                         GameScene.this.cardSlotRoot.removeActor(slot);
@@ -592,7 +599,7 @@ public class GameScene extends Group {
     void playRevealAnimations() {
         for (final CardDeck slot : this.cardSlots) {
             slot.cardImage.setOrigin(Align.center);
-            slot.cardImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateTo(0.0f, 0.2f));
+            slot.cardImage.addAction(Actions.rotateTo(0.0f, 0.2f));
         }
         for (final PlayerSeat playerSeat : this.seats) {
             final CardRow[] rows = playerSeat.rows;
@@ -699,7 +706,7 @@ public class GameScene extends Group {
     /**
      * Every label shown through this method is recorded, so clearLabels can later reach it.
      */
-    void addTrackedLabel(final Array<com.badlogic.gdx.scenes.scene2d.Actor> array, final com.badlogic.gdx.scenes.scene2d.Actor root) {
+    void addTrackedLabel(final Array<Actor> array, final Actor root) {
         array.add(root);
         this.addActor(root);
     }
@@ -708,15 +715,15 @@ public class GameScene extends Group {
      * The list is emptied after its labels are passed to removeActor, so labels from one round never carry
      * over into the next.
      */
-    void clearLabels(final Array<com.badlogic.gdx.scenes.scene2d.Actor> array) {
-        for (final com.badlogic.gdx.scenes.scene2d.Actor c : array) {
+    void clearLabels(final Array<Actor> array) {
+        for (final Actor c : array) {
             this.removeActor(c);
         }
         array.clear();
     }
 
     void refreshScores() {
-        com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < GameScene.this.table.activePlayers.size; ++i) {
@@ -825,7 +832,7 @@ public class GameScene extends Group {
      * silver font with a "-" sign.
      */
     void showChipChange(final PlayerSeat playerSeat, final int n) {
-        com.badlogic.gdx.scenes.scene2d.ui.Label label;
+        Label label;
         if (n >= 0) {
             label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_gold.fnt"));
         } else {
@@ -853,8 +860,8 @@ public class GameScene extends Group {
         final String string2 = s + Math.abs(n) / this.table.baseBet + " Chi";
         final String fullText = string + "\n" + string2;
         label.setText(fullText);
-        label.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy(0.0f, 60.0f, 1.0f));
-        final com.badlogic.gdx.scenes.scene2d.ui.Label tracked = label;
+        label.addAction(Actions.moveBy(0.0f, 60.0f, 1.0f));
+        final Label tracked = label;
         // After two seconds the label is removed and its entry dropped. If resetGame has already
         // cleared it, removeValue simply finds nothing.
         Timer.schedule(new Timer.Task() {

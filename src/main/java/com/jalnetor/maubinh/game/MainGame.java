@@ -1,7 +1,10 @@
 package com.jalnetor.maubinh.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.utils.Array;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.config.GameSettings;
@@ -116,7 +119,7 @@ public class MainGame extends Group {
 
 	@Override
 	public void act(float delta) {
-		if (com.badlogic.gdx.Gdx.input.isKeyJustPressed(com.badlogic.gdx.Input.Keys.BACK))
+		if (Gdx.input.isKeyJustPressed(Input.Keys.BACK))
 			instance.updateActiveScreen();
 		super.act(delta);
 	}
@@ -164,7 +167,7 @@ public class MainGame extends Group {
 		GameScene.instance.startRound(false);
 	}
 
-	public void setSoundButtonImage(com.badlogic.gdx.scenes.scene2d.ui.Button button, boolean soundOn) {
+	public void setSoundButtonImage(Button button, boolean soundOn) {
 		if (soundOn)
 			ActorUtils.applyStageBackground(button, Assets.getTexture("UI/btnSoundOn.png"));
 		else

@@ -1,5 +1,6 @@
 package com.jalnetor.maubinh.game;
 
+import com.badlogic.gdx.audio.Sound;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.theme.ColorTheme;
 
@@ -48,6 +49,6 @@ public class SoundManager {
         if (!ColorTheme.instance.soundOn) {
             return;
         }
-        Assets.manager.get(s, com.badlogic.gdx.audio.Sound.class).play();
+        Assets.manager.get(s, Sound.class).play();
     }
 }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -160,7 +161,7 @@ public class ArrangeScreen extends Group {
 
         //init effect
         mauBinhButton.setOrigin(Align.center);
-        com.badlogic.gdx.scenes.scene2d.actions.RepeatAction scaleEffect = Actions.forever(
+        RepeatAction scaleEffect = Actions.forever(
                 Actions.sequence(
                         Actions.scaleTo(1.05f, 1.05f, .5f),
                         Actions.scaleTo(.9f, .9f, .5f)

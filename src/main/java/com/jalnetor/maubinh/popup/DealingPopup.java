@@ -1,11 +1,12 @@
 package com.jalnetor.maubinh.popup;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class DealingPopup extends com.badlogic.gdx.scenes.scene2d.Group {
+public class DealingPopup extends Group {
 
     public DealingPopup(){
         // A fixed-text popup whose only content is this label, scaled by 2.

@@ -1,8 +1,13 @@
 package com.jalnetor.maubinh.popup;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -16,7 +21,7 @@ import com.jalnetor.maubinh.particle.ParticleActor;
 import com.jalnetor.maubinh.table.MauBinhTable;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
+public class MainMenuPanel extends Group {
 
     public Button newGameButton;
     Button menuButton;
@@ -37,8 +42,8 @@ public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
     }
 
     void createVictoryEffect(){
-        com.badlogic.gdx.graphics.g2d.ParticleEffect effect = new com.badlogic.gdx.graphics.g2d.ParticleEffect();
-        effect.load(com.badlogic.gdx.Gdx.files.internal("Particle/victory/victory.p"), com.badlogic.gdx.Gdx.files.internal("Particle/victory"));
+        ParticleEffect effect = new ParticleEffect();
+        effect.load(Gdx.files.internal("Particle/victory/victory.p"), Gdx.files.internal("Particle/victory"));
         victoryEffect = new ParticleActor(effect);
         victoryEffect.setY(40.0f);
         effect.scaleEffect(3.0f);
@@ -79,9 +84,9 @@ public class MainMenuPanel extends com.badlogic.gdx.scenes.scene2d.Group {
         chipImage.setPosition(oldSize.x, oldSize.y, Align.right);
         chipImage.setVisible(true);
         chipImage.setOrigin(Align.center);
-        chipImage.addAction(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.0f,0.0f),
-                com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1.0f, 1.0f, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)
+        chipImage.addAction(Actions.sequence(
+                Actions.scaleTo(0.0f,0.0f),
+                Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.swingOut)
         ));
     }
 

@@ -1,5 +1,6 @@
 package com.jalnetor.maubinh.popup;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -14,7 +15,7 @@ import com.jalnetor.maubinh.listener.FirstPointerListener;
 import com.jalnetor.maubinh.table.MauBinhTable;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class PauseDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PauseDialog extends Group {
 
     /**
      * Built hidden, like PlayerCountDialog.

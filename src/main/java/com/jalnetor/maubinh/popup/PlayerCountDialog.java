@@ -1,5 +1,6 @@
 package com.jalnetor.maubinh.popup;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -11,7 +12,7 @@ import com.jalnetor.maubinh.game.SoundManager;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class PlayerCountDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class PlayerCountDialog extends Group {
 
     Button exitButton;
     public Label countLabel;

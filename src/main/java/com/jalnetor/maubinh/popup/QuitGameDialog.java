@@ -1,5 +1,7 @@
 package com.jalnetor.maubinh.popup;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -10,7 +12,7 @@ import com.jalnetor.maubinh.game.SoundManager;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
 import com.jalnetor.maubinh.util.ActorUtils;
 
-public class QuitGameDialog extends com.badlogic.gdx.scenes.scene2d.Group {
+public class QuitGameDialog extends Group {
 
     /**
      * Unlike PauseDialog, it is not hidden at construction.
@@ -72,7 +74,7 @@ public class QuitGameDialog extends com.badlogic.gdx.scenes.scene2d.Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
-                com.badlogic.gdx.Gdx.app.exit();
+                Gdx.app.exit();
             }
         });
     }

@@ -1,6 +1,10 @@
 package com.jalnetor.maubinh.screen;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -9,6 +13,7 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import com.jalnetor.maubinh.GameApp;
 import com.jalnetor.maubinh.asset.Assets;
 import com.jalnetor.maubinh.game.GameScene;
+import com.jalnetor.maubinh.game.MainGame;
 import com.jalnetor.maubinh.game.SoundManager;
 
 public class PlayScreen extends ScreenAdapter {
@@ -31,12 +36,12 @@ public class PlayScreen extends ScreenAdapter {
 		stage = new Stage(viewport, batch);
 
 		oCamera.position.set(0f,0f,0f);
-		com.badlogic.gdx.InputAdapter pro = new com.badlogic.gdx.InputAdapter() {
+		InputAdapter pro = new InputAdapter() {
 			@Override
 			public boolean keyUp(int keycode) {
 				// Enter switches a WebGL build to fullscreen
-				if (keycode == com.badlogic.gdx.Input.Keys.ENTER)
-					if (Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.WebGL)
+				if (keycode == Input.Keys.ENTER)
+					if (Gdx.app.getType() == Application.ApplicationType.WebGL)
 						if (!Gdx.graphics.isFullscreen()) {
 							Gdx.graphics.setFullscreenMode(Gdx.graphics.getDisplayModes()[0]);
 						}
@@ -45,8 +50,8 @@ public class PlayScreen extends ScreenAdapter {
 			}
 		};
 
-		Gdx.input.setInputProcessor(new com.badlogic.gdx.InputMultiplexer(pro, stage));
-		Gdx.input.setCatchKey(com.badlogic.gdx.Input.Keys.BACK, true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(pro, stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 		// Everything after the loading loop expects loaded assets.
 		new Assets();
@@ -64,14 +69,14 @@ public class PlayScreen extends ScreenAdapter {
 
 	public void showTable() {
 		new GameScene();
-		stage.addActor(new com.jalnetor.maubinh.game.MainGame());
+		stage.addActor(new MainGame());
 	}
 
 	/**
 	 * Rebuilds the UI screens; called on resize.
 	 */
 	public void refreshScreens(){
-		com.jalnetor.maubinh.game.MainGame.instance.disposeScreens();
+		MainGame.instance.disposeScreens();
 		GameScene.instance.initTable();
 	}
 

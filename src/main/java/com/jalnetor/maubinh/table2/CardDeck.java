@@ -1,7 +1,9 @@
 package com.jalnetor.maubinh.table2;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -26,7 +28,7 @@ public class CardDeck extends Group {
     public boolean animating;
     public Direction direction;
     boolean selected;
-    com.badlogic.gdx.scenes.scene2d.Action currentAction;
+    Action currentAction;
     /**
      * reset() runs after cardImage is added, so the back texture and size apply to the attached
      * image.
@@ -40,7 +42,7 @@ public class CardDeck extends Group {
 
     public void setCardTexture(Texture texture) {
         TextureRegionDrawable drawable = new TextureRegionDrawable(
-                new com.badlogic.gdx.graphics.g2d.TextureRegion(texture));
+                new TextureRegion(texture));
 
         cardImage.setDrawable(drawable);
     }
@@ -58,10 +60,10 @@ public class CardDeck extends Group {
         animating = showImage;
         TextureRegionDrawable drawable = showImage ?
             new TextureRegionDrawable(
-                new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                new TextureRegion(
                     Assets.getTexture(Assets.cardPath(Deck.instance.indexOf(cardData))))) :
             new TextureRegionDrawable(
-                new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                new TextureRegion(
                     ColorTheme.instance.backgroundTexture));
 
         cardImage.setDrawable(drawable);
@@ -93,7 +95,7 @@ public class CardDeck extends Group {
                                 if(!GameScene.instance.table.running) return;
 
                                 TextureRegionDrawable drawable = new TextureRegionDrawable(
-                                    new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                                    new TextureRegion(
                                         Assets.getTexture(Assets.cardPath(Deck.instance.indexOf(card)))));
 
                                 cardImage.setDrawable(drawable);
@@ -131,7 +133,7 @@ public class CardDeck extends Group {
         cardImage.clearActions();
         if (ColorTheme.instance.backgroundTexture != null) {
             cardImage.setDrawable(new TextureRegionDrawable(
-                    new com.badlogic.gdx.graphics.g2d.TextureRegion(
+                    new TextureRegion(
                             ColorTheme.instance.backgroundTexture)));
 
             cardImage.setSize(

@@ -2,6 +2,7 @@ package com.jalnetor.maubinh.table2;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.jalnetor.maubinh.asset.Assets;
@@ -12,8 +13,8 @@ public class CardRow extends Group {
     Group container;
     public float scale;
     public float cardWidth, cardHeight;
-    public com.badlogic.gdx.utils.Array<CardDeck> cards;
-    public com.badlogic.gdx.scenes.scene2d.ui.Label label;
+    public Array<CardDeck> cards;
+    public Label label;
 
     /**
      * Card size is the size of card 0's texture times scale. For example, 100 wide at 0.6 gives

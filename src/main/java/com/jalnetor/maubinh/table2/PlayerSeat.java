@@ -1,6 +1,7 @@
 package com.jalnetor.maubinh.table2;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -121,7 +122,7 @@ public class PlayerSeat extends Group {
         background.setOrigin(Align.center);
 
         background.addAction(Actions.sequence(Actions.scaleTo(0, 0),
-                Actions.scaleTo(1, 1, .5f, com.badlogic.gdx.math.Interpolation.swingOut)));
+                Actions.scaleTo(1, 1, .5f, Interpolation.swingOut)));
     }
 
     public void hideAvatar(boolean animate) {

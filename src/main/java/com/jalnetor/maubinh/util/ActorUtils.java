@@ -1,12 +1,21 @@
 package com.jalnetor.maubinh.util;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.ColorAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.jalnetor.maubinh.GameApp;
@@ -22,20 +31,20 @@ public class ActorUtils extends Group {
      * Builds a stage from one texture, sized to that texture. Every press queues a colour pulse
      * that goes to Color.GRAY in 0.2 and back to Color.WHITE in 0.2.
      */
-    public static com.badlogic.gdx.scenes.scene2d.ui.Button createScreen(Texture texture) {
-        com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture);
+    public static Button createScreen(Texture texture) {
+        TextureRegion region = new TextureRegion(texture);
         TextureRegionDrawable background = new TextureRegionDrawable(region);
 
         // The same drawable fills all three style arguments, so every state of the stage draws the
         // same image.
-        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(background, background, background);
-        com.badlogic.gdx.scenes.scene2d.ui.Button stage = new com.badlogic.gdx.scenes.scene2d.ui.Button(style);
+        Button.ButtonStyle style = new Button.ButtonStyle(background, background, background);
+        Button stage = new Button(style);
         stage.setTransform(true);
         stage.setBounds(0, 0, texture.getWidth(), texture.getHeight());
         stage.addListener(new FirstPointerListener() {
             @Override
-            public void enter(InputEvent event, float x, float y, int pointer, com.badlogic.gdx.scenes.scene2d.Actor actor) {
-                stage.addAction(createColorPulse(com.badlogic.gdx.graphics.Color.GRAY, 0.2f, com.badlogic.gdx.graphics.Color.WHITE, 0.2f));
+            public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
+                stage.addAction(createColorPulse(Color.GRAY, 0.2f, Color.WHITE, 0.2f));
             }
         });
 
@@ -48,7 +57,7 @@ public class ActorUtils extends Group {
 
         // The slide starts a full GameApp.width to the left, so the actor enters from off screen
         // whatever its width.
-        actor.addAction(Actions.sequence(Actions.moveToAligned(-GameApp.width, 0, Align.right), Actions.moveToAligned(0, 0, Align.center, 0.5f, com.badlogic.gdx.math.Interpolation.swingOut)));
+        actor.addAction(Actions.sequence(Actions.moveToAligned(-GameApp.width, 0, Align.right), Actions.moveToAligned(0, 0, Align.center, 0.5f, Interpolation.swingOut)));
         actor.toFront();
 
         // addActor runs here, once the sequence is queued, and does not wait for the slide to
@@ -95,7 +104,7 @@ public class ActorUtils extends Group {
     public static void animateSlideOut(final Group actor) {
         actor.setTouchable(Touchable.disabled);
         actor.clearActions();
-        actor.addAction(Actions.sequence(Actions.moveToAligned(GameApp.width, 0, Align.left, 0.5f, com.badlogic.gdx.math.Interpolation.swingIn), Actions.run(new Runnable()
+        actor.addAction(Actions.sequence(Actions.moveToAligned(GameApp.width, 0, Align.left, 0.5f, Interpolation.swingIn), Actions.run(new Runnable()
         {
             public void run() {
                 MainGame.instance.removeActor(actor);
@@ -112,7 +121,7 @@ public class ActorUtils extends Group {
         MainGame.instance.removeActor(actor);
     }
 
-    public static void applyScale(com.badlogic.gdx.scenes.scene2d.ui.Label actor, float scale) {
+    public static void applyScale(Label actor, float scale) {
         actor.setFontScale(scale);
     }
 
@@ -121,8 +130,8 @@ public class ActorUtils extends Group {
      * Takes 0–255 channels and divides only r, g and b, so alpha must already be 0–1. For example,
      * (255, 128, 0, 1) gives about (1, 0.502, 0, 1).
      */
-    static public com.badlogic.gdx.graphics.Color rgbColor(float r, float g, float b, float a) {
-        return new com.badlogic.gdx.graphics.Color(r / 255, g / 255, b / 255, a);
+    static public Color rgbColor(float r, float g, float b, float a) {
+        return new Color(r / 255, g / 255, b / 255, a);
     }
 
     /**
@@ -130,7 +139,7 @@ public class ActorUtils extends Group {
      * (1, about 0.502, 0, 1). An empty string fails on charAt. Fewer than six digits makes
      * substring throw, and non-hex digits make valueOf throw.
      */
-    static public com.badlogic.gdx.graphics.Color colorFromHex(String hexColor) {
+    static public Color colorFromHex(String hexColor) {
         if (hexColor.charAt(0) == '#') hexColor = hexColor.substring(1);
         int startIndex = 0;
         float r = Integer.valueOf(hexColor.substring(startIndex, 2 + startIndex), 16) / 255f;
@@ -146,24 +155,24 @@ public class ActorUtils extends Group {
             a = Integer.valueOf(hexColor.substring(startIndex, 2 + startIndex), 16) / 255f;
         }
 
-        return new com.badlogic.gdx.graphics.Color(r, g, b, a);
+        return new Color(r, g, b, a);
     }
 
     /**
      * The first part takes color with duration speed, the second takes goColor with returnSpeed,
      * and they run in that order.
      */
-    public static com.badlogic.gdx.scenes.scene2d.actions.SequenceAction createColorPulse(com.badlogic.gdx.graphics.Color color, float speed,
-            com.badlogic.gdx.graphics.Color goColor, float returnSpeed) {
-        com.badlogic.gdx.scenes.scene2d.actions.ColorAction k = new com.badlogic.gdx.scenes.scene2d.actions.ColorAction();
+    public static SequenceAction createColorPulse(Color color, float speed,
+            Color goColor, float returnSpeed) {
+        ColorAction k = new ColorAction();
         k.setDuration(speed);
         k.setEndColor(color);
 
-        com.badlogic.gdx.scenes.scene2d.actions.ColorAction gK = new com.badlogic.gdx.scenes.scene2d.actions.ColorAction();
+        ColorAction gK = new ColorAction();
         gK.setDuration(returnSpeed);
         gK.setEndColor(goColor);
 
-        return new com.badlogic.gdx.scenes.scene2d.actions.SequenceAction(k, gK);
+        return new SequenceAction(k, gK);
     }
 
     public static Texture loadTexture(String fileName) {
@@ -178,40 +187,40 @@ public class ActorUtils extends Group {
      * The offsets are half the size after the scale factor is applied. For example, w=100 and h=40
      * centred at (200, 300) gives (150, 280).
      */
-    public static void centerOn(com.badlogic.gdx.scenes.scene2d.Actor actor, float x, float y) {
+    public static void centerOn(Actor actor, float x, float y) {
         float w = actor.getWidth() * actor.getScaleX();
         float h = actor.getHeight() * actor.getScaleY();
         actor.setPosition(x - w / 2, y - h / 2);
     }
 
     public static void applyBackground(Image image, Texture texture) {
-        TextureRegionDrawable background = new TextureRegionDrawable(new com.badlogic.gdx.graphics.g2d.TextureRegion(texture));
+        TextureRegionDrawable background = new TextureRegionDrawable(new TextureRegion(texture));
         image.setDrawable(background);
     }
 
-    public static void applyStageBackground(com.badlogic.gdx.scenes.scene2d.ui.Button stage, Texture texture) {
-        com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture);
+    public static void applyStageBackground(Button stage, Texture texture) {
+        TextureRegion region = new TextureRegion(texture);
         TextureRegionDrawable background = new TextureRegionDrawable(region);
 
-        com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle(background, background, background);
+        Button.ButtonStyle style = new Button.ButtonStyle(background, background, background);
         stage.setStyle(style);
     }
 
     /**
      * Multiplies the current size, so repeated calls compound: 0.7 twice gives 0.49.
      */
-    public static void scaleSize(com.badlogic.gdx.scenes.scene2d.Actor actor, float scale) {
+    public static void scaleSize(Actor actor, float scale) {
         actor.setSize(actor.getWidth() * scale, actor.getHeight() * scale);
     }
 
-    public static com.badlogic.gdx.scenes.scene2d.ui.Label createLabel(String text, com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style) {
-        com.badlogic.gdx.scenes.scene2d.ui.Label l = new com.badlogic.gdx.scenes.scene2d.ui.Label(text, style);
+    public static Label createLabel(String text, Label.LabelStyle style) {
+        Label l = new Label(text, style);
         l.setAlignment(Align.center);
         return l;
     }
 
-    public static com.badlogic.gdx.scenes.scene2d.ui.Label createLabel(String text, com.badlogic.gdx.graphics.g2d.BitmapFont font) {
-        com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle style = new com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle(font, com.badlogic.gdx.graphics.Color.WHITE);
+    public static Label createLabel(String text, BitmapFont font) {
+        Label.LabelStyle style = new Label.LabelStyle(font, Color.WHITE);
         return createLabel(text, style);
     }
 }
