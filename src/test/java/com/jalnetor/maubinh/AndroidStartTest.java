@@ -26,7 +26,7 @@ public class AndroidStartTest {
         assertTrue(((PlatformServices) GameApp.platform).interstitialAd.isLoaded());
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.startsWith("MAUBINHLIB"));
         assertTrue(Assets.manager.isFinished());
-        assertTrue(MainGame.instance.tableScreen.hasParent());
-        assertEquals(4, MainGame.instance.tableScreen.getChildren().size);
+        assertTrue(MainGame.instance.mainMenuScreen.hasParent());
+        assertEquals(4, MainGame.instance.mainMenuScreen.getChildren().size);
     }
 }

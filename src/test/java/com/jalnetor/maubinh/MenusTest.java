@@ -49,76 +49,76 @@ public class MenusTest {
     }
 
     void startRoundAndFinishArranging() throws Exception {
-        run.tap(field(game.tableScreen, "classicButton"));
-        run.tap(button(game.playerCountScreen, "UI/btnVanMoi.png"));
-        assertTrue(run.waitFor(game.rulesScreen::hasParent, 5));
+        run.tap(field(game.mainMenuScreen, "classicButton"));
+        run.tap(button(game.playerCountDialog, "UI/btnVanMoi.png"));
+        assertTrue(run.waitFor(game.arrangeScreen::hasParent, 5));
         run.frames(0.5f);
-        run.tap(game.rulesScreen.finishButton);
+        run.tap(game.arrangeScreen.finishButton);
         run.frames(0.5f);
     }
 
     @Test
     public void modeButtonsSetTheRulesAndOpenTheCountDialog() throws Exception {
-        run.tap(field(game.tableScreen, "specialButton"));
-        assertTrue(ColorTheme.instance.enabled);
-        assertTrue(game.playerCountScreen.hasParent());
+        run.tap(field(game.mainMenuScreen, "specialButton"));
+        assertTrue(ColorTheme.instance.specialRules);
+        assertTrue(game.playerCountDialog.hasParent());
         run.frames(0.4f);
         assertEquals(0.8f, overlay().getColor().a, 0.01f);
         assertEquals(Touchable.enabled, overlay().getTouchable());
-        run.tap(button(game.playerCountScreen, "UI/btnVanMoi.png"));
+        run.tap(button(game.playerCountDialog, "UI/btnVanMoi.png"));
         assertTrue((Boolean) field(MauBinhTable.instance, "specialRules"));
 
         run = new GameRun();
         game = MainGame.instance;
-        run.tap(field(game.tableScreen, "classicButton"));
-        assertFalse(ColorTheme.instance.enabled);
-        assertTrue(game.playerCountScreen.hasParent());
+        run.tap(field(game.mainMenuScreen, "classicButton"));
+        assertFalse(ColorTheme.instance.specialRules);
+        assertTrue(game.playerCountDialog.hasParent());
     }
 
     @Test
     public void playerCountStaysWithinTwoToFourAndIsSaved() throws Exception {
-        run.tap(field(game.tableScreen, "classicButton"));
-        Button plus = button(game.playerCountScreen, "UI/btnPlus.png");
-        Button minus = button(game.playerCountScreen, "UI/btnSub.png");
+        run.tap(field(game.mainMenuScreen, "classicButton"));
+        Button plus = button(game.playerCountDialog, "UI/btnPlus.png");
+        Button minus = button(game.playerCountDialog, "UI/btnSub.png");
         Preferences prefs = GameSettings.instance.prefs;
-        assertEquals("4", game.playerCountScreen.countLabel.getText().toString());
+        assertEquals("4", game.playerCountDialog.countLabel.getText().toString());
         run.tap(plus);
-        assertEquals("4", game.playerCountScreen.countLabel.getText().toString());
+        assertEquals("4", game.playerCountDialog.countLabel.getText().toString());
         run.tap(minus);
         run.tap(minus);
         run.tap(minus);
-        assertEquals("2", game.playerCountScreen.countLabel.getText().toString());
+        assertEquals("2", game.playerCountDialog.countLabel.getText().toString());
         assertEquals(2, prefs.getInteger("NumberPlayer"));
         run.tap(plus);
         assertEquals(3, prefs.getInteger("NumberPlayer"));
 
-        run.tap(field(game.playerCountScreen, "exitButton"));
+        run.tap(field(game.playerCountDialog, "exitButton"));
         run.frames(0.5f);
-        assertFalse(game.playerCountScreen.hasParent());
+        assertFalse(game.playerCountDialog.hasParent());
         assertEquals(Touchable.disabled, overlay().getTouchable());
     }
 
     @Test
     public void pauseDialogContinuesOrQuitsToTheMainMenu() throws Exception {
         startRoundAndFinishArranging();
-        Button menu = field(game.gameScreen, "menuButton");
+        Button menu = field(game.menuPanel, "menuButton");
         run.tap(menu);
-        assertTrue(game.rankScreen.hasParent());
+        assertTrue(game.pauseDialog.hasParent());
         run.frames(0.6f);
-        run.tap(button(game.rankScreen, "UI/btnTiepTuc.png"));
+        run.tap(button(game.pauseDialog, "UI/btnTiepTuc.png"));
         run.frames(0.7f);
-        assertFalse(game.rankScreen.hasParent());
+        assertFalse(game.pauseDialog.hasParent());
         assertTrue(GameScene.instance.hasParent());
         assertTrue(MauBinhTable.instance.running);
 
         run.tap(menu);
         run.frames(0.6f);
-        run.tap(button(game.rankScreen, "UI/btnThoat.png"));
+        run.tap(button(game.pauseDialog, "UI/btnThoat.png"));
         run.frames(0.7f);
         assertFalse(MauBinhTable.instance.running);
         assertFalse(GameScene.instance.hasParent());
-        assertFalse(game.gameScreen.hasParent());
-        assertTrue(game.tableScreen.hasParent());
+        assertFalse(game.menuPanel.hasParent());
+        assertTrue(game.mainMenuScreen.hasParent());
         run.frames(3);
         assertNotEquals(MauBinhTable.TurnPhase.TINHTIENXONG, MauBinhTable.instance.phase);
 
@@ -139,20 +139,20 @@ public class MenusTest {
     @Test
     public void soundButtonTurnsSoundOffAndOn() throws Exception {
         startRoundAndFinishArranging();
-        Button sound = game.gameScreen.soundButton;
+        Button sound = game.menuPanel.soundButton;
         run.tap(sound);
         assertFalse(GameSettings.instance.prefs.getBoolean("IsSound"));
         assertTrue(buttonShows(sound, "UI/btnSoundOff.png"));
         int played = soundsPlayed();
-        run.tap(field(game.gameScreen, "menuButton"));
+        run.tap(field(game.menuPanel, "menuButton"));
         assertEquals(played, soundsPlayed());
 
         run.frames(0.6f);
-        run.tap(button(game.rankScreen, "UI/btnTiepTuc.png"));
+        run.tap(button(game.pauseDialog, "UI/btnTiepTuc.png"));
         run.tap(sound);
         assertTrue(GameSettings.instance.prefs.getBoolean("IsSound"));
         assertTrue(buttonShows(sound, "UI/btnSoundOn.png"));
-        run.tap(field(game.gameScreen, "menuButton"));
+        run.tap(field(game.menuPanel, "menuButton"));
         assertTrue(soundsPlayed() > played);
     }
 
@@ -161,41 +161,41 @@ public class MenusTest {
         PlatformServices services = (PlatformServices) GameApp.platform;
         services.lastAdTime = 0;
         run.back();
-        assertTrue(game.lobbyScreen.hasParent());
+        assertTrue(game.quitDialog.hasParent());
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.equals("fullscreenshow")));
         run.back();
         run.frames(0.7f);
-        assertFalse(game.lobbyScreen.hasParent());
+        assertFalse(game.quitDialog.hasParent());
 
-        run.tap(field(game.tableScreen, "classicButton"));
+        run.tap(field(game.mainMenuScreen, "classicButton"));
         run.back();
         run.frames(0.5f);
-        assertFalse(game.playerCountScreen.hasParent());
-        run.tap(field(game.tableScreen, "classicButton"));
+        assertFalse(game.playerCountDialog.hasParent());
+        run.tap(field(game.mainMenuScreen, "classicButton"));
         run.tap(overlay());
         run.frames(0.5f);
-        assertFalse(game.playerCountScreen.hasParent());
+        assertFalse(game.playerCountDialog.hasParent());
 
-        run.tap(field(game.tableScreen, "classicButton"));
-        run.tap(button(game.playerCountScreen, "UI/btnVanMoi.png"));
-        assertTrue(run.waitFor(game.rulesScreen::hasParent, 5));
+        run.tap(field(game.mainMenuScreen, "classicButton"));
+        run.tap(button(game.playerCountDialog, "UI/btnVanMoi.png"));
+        assertTrue(run.waitFor(game.arrangeScreen::hasParent, 5));
         run.back();
-        assertFalse(game.rankScreen.hasParent());
+        assertFalse(game.pauseDialog.hasParent());
         run.frames(0.5f);
-        run.tap(game.rulesScreen.finishButton);
+        run.tap(game.arrangeScreen.finishButton);
         run.frames(0.5f);
         run.back();
-        assertTrue(game.rankScreen.hasParent());
+        assertTrue(game.pauseDialog.hasParent());
         run.back();
         run.frames(0.7f);
-        assertFalse(game.rankScreen.hasParent());
+        assertFalse(game.pauseDialog.hasParent());
     }
 
     @Test
     public void quitDialogExitsTheApp() throws Exception {
         run.back();
         run.frames(0.6f);
-        run.tap(button(game.lobbyScreen, "UI/btnThoat.png"));
+        run.tap(button(game.quitDialog, "UI/btnThoat.png"));
         ShadowLooper.idleMainLooper();
         assertTrue(run.activity.isFinishing());
     }
@@ -205,7 +205,7 @@ public class MenusTest {
         run.graphics.onSurfaceChanged(run.gl10, 1600, 750);
         assertEquals(1600, GameApp.width);
         assertEquals(1600, overlay().getWidth(), 0);
-        Button menu = field(game.gameScreen, "menuButton");
+        Button menu = field(game.menuPanel, "menuButton");
         assertEquals(1600 / 2 - 30, menu.getX(Align.right), 0.5f);
         Image background = field(GameScene.instance, "background");
         assertEquals(1600, background.getWidth(), 0);
@@ -234,6 +234,6 @@ public class MenusTest {
         assertTrue(Long.parseLong(prefs.getString("ScoreOfPlayer3")) >= 10000000L);
         assertEquals("600000", prefs.getString("ScoreOfPlayer4"));
         assertEquals("5", prefs.getString("HighScore"));
-        assertEquals("3", MainGame.instance.playerCountScreen.countLabel.getText().toString());
+        assertEquals("3", MainGame.instance.playerCountDialog.countLabel.getText().toString());
     }
 }

@@ -36,15 +36,15 @@ public class RoundTest {
     public void roundFromDealToSettlementAndTheNextRound() throws Exception {
         run = new GameRun();
         MainGame game = MainGame.instance;
-        run.tap(field(game.tableScreen, "classicButton"));
-        run.tap(button(game.playerCountScreen, "UI/btnSub.png"));
-        run.tap(button(game.playerCountScreen, "UI/btnVanMoi.png"));
+        run.tap(field(game.mainMenuScreen, "classicButton"));
+        run.tap(button(game.playerCountDialog, "UI/btnSub.png"));
+        run.tap(button(game.playerCountDialog, "UI/btnVanMoi.png"));
         table = MauBinhTable.instance;
         GameScene scene = GameScene.instance;
         assertTrue(scene.hasParent());
         assertEquals("0, 1, 3 seated", "[true, true, false, true]", visibility(field(scene, "baseSeats")));
 
-        ArrangeScreen arrange = game.rulesScreen;
+        ArrangeScreen arrange = game.arrangeScreen;
         assertTrue(run.waitFor(arrange::hasParent, 5));
         assertEquals(3, table.activePlayers.size);
         for (ArrangementBoard board : table.activePlayers) {
@@ -77,7 +77,7 @@ public class RoundTest {
         assertFalse(arrange.hasParent());
 
         Preferences prefs = GameSettings.instance.prefs;
-        int opponent = table.activePlayers.get(1).gameRules.playerIndex;
+        int opponent = table.activePlayers.get(1).scoreRecord.playerIndex;
         long opponentBalance = Long.parseLong(prefs.getString("ScoreOfPlayer" + opponent));
         assertTrue(run.waitFor(() -> chipLabels(scene).size == 3, 45));
         for (String text : chipLabels(scene)) {
@@ -91,21 +91,21 @@ public class RoundTest {
         assertEquals(1000000L + player.score, Long.parseLong(prefs.getString("HighScore")));
         assertEquals(opponentBalance + table.activePlayers.get(1).score,
                 Long.parseLong(prefs.getString("ScoreOfPlayer" + opponent)));
-        assertTrue(shows(game.gameScreen.chipImage, "UI/img_ketthuc.png"));
+        assertTrue(shows(game.menuPanel.chiImage, "UI/img_ketthuc.png"));
         String mark = player.score > 0 ? "UI/img_Thang.png" : player.score == 0 ? "UI/img_hue.png" : "UI/img_Thua.png";
-        assertTrue(shows(scene.seats[0].background, mark));
+        assertTrue(shows(scene.seats[0].resultImage, mark));
 
-        assertTrue(run.waitFor(() -> game.gameScreen.newGameButton.isVisible(), 5));
+        assertTrue(run.waitFor(() -> game.menuPanel.newGameButton.isVisible(), 5));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.equals("level_completed_1")));
 
         // An opponent left with less than ten bets is replaced at the next round.
         prefs.putString("ScoreOfPlayer" + opponent, "0");
         prefs.flush();
-        run.tap(game.gameScreen.newGameButton);
+        run.tap(game.menuPanel.newGameButton);
         assertFalse(scene.playerIds.contains(opponent, false));
         assertTrue(Long.parseLong(prefs.getString("ScoreOfPlayer" + opponent)) >= 10000000L);
         assertTrue(run.waitFor(arrange::hasParent, 5));
-        assertFalse(game.gameScreen.newGameButton.isVisible());
+        assertFalse(game.menuPanel.newGameButton.isVisible());
     }
 
     static String visibility(Actor[] seats) {
@@ -128,7 +128,7 @@ public class RoundTest {
 
     /** Each row shows its hand name and whether it is at least as strong as the row after it. */
     void checkNamesAndMarks(ArrangeScreen arrange, ArrangementBoard player) {
-        Label[] names = field(arrange, "cardLabels");
+        Label[] names = field(arrange, "rowLabels");
         Image[] marks = field(arrange, "resultIcons");
         Array<Array<Card>> rows = field(player, "rows");
         boolean first = table.compareHands(rows.get(0), rows.get(1)) == 1;

@@ -25,10 +25,10 @@ public class SpecialHandTest {
     ArrangementBoard startTwoPlayerRound(String mode, String hand) throws Exception {
         run = new GameRun();
         MainGame game = MainGame.instance;
-        run.tap(field(game.tableScreen, mode));
-        run.tap(button(game.playerCountScreen, "UI/btnSub.png"));
-        run.tap(button(game.playerCountScreen, "UI/btnSub.png"));
-        run.press(button(game.playerCountScreen, "UI/btnVanMoi.png"));
+        run.tap(field(game.mainMenuScreen, mode));
+        run.tap(button(game.playerCountDialog, "UI/btnSub.png"));
+        run.tap(button(game.playerCountDialog, "UI/btnSub.png"));
+        run.press(button(game.playerCountDialog, "UI/btnVanMoi.png"));
         GameRun.deal(2, hand, OPPONENT);
         return MauBinhTable.instance.getMainPlayer();
     }
@@ -40,8 +40,8 @@ public class SpecialHandTest {
         assertEquals(SpecialType.RONGLOC, player.currentType);
         GameScene scene = GameScene.instance;
         assertTrue(run.waitFor(() -> scene.seats[0].badge.icon.isVisible(), 25));
-        assertTrue(MainGame.instance.gameScreen.victoryEffect.hasParent());
-        assertFalse(MainGame.instance.rulesScreen.hasParent());
+        assertTrue(MainGame.instance.menuPanel.victoryEffect.hasParent());
+        assertFalse(MainGame.instance.arrangeScreen.hasParent());
         assertEquals(72 * 5000, player.score);
     }
 
@@ -49,11 +49,11 @@ public class SpecialHandTest {
     public void sixPairsShowTheMauBinhButtonWhichDeclaresThemAndAcesPayInTinhAt() throws Exception {
         ArrangementBoard player = startTwoPlayerRound("specialButton", "2s 2h 3s 3h 4s 4h 5s 5h 6s 6h 7s 7h 8s");
         MainGame game = MainGame.instance;
-        assertTrue(run.waitFor(game.rulesScreen::hasParent, 5));
+        assertTrue(run.waitFor(game.arrangeScreen::hasParent, 5));
         run.frames(0.5f);
-        assertTrue(game.rulesScreen.mauBinhButton.isVisible());
+        assertTrue(game.arrangeScreen.mauBinhButton.isVisible());
         assertFalse(player.ready);
-        run.tap(game.rulesScreen.mauBinhButton);
+        run.tap(game.arrangeScreen.mauBinhButton);
         assertEquals(SpecialType.LUCPHE, player.currentType);
         assertTrue(player.ready);
         // 18 bets for the six pairs, less one bet for the opponent's single ace.

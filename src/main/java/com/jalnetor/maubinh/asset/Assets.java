@@ -38,7 +38,7 @@ public class Assets {
         return str;
     }
 
-    public static final String chipPath(int id) {
+    public static final String chiImagePath(int id) {
         String str="UI/img_chi"+id+".png";
         return str;
     }

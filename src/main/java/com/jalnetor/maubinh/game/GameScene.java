@@ -63,7 +63,7 @@ public class GameScene extends Group {
 
     /**
      * The order of these calls matters: initSeats calls background.toBack(), so initBackground must run
-     * first, and initTable reads both background and seats.
+     * first, and layoutTable reads both background and seats.
      */
     public GameScene() {
         GameScene.instance = this;
@@ -80,11 +80,11 @@ public class GameScene extends Group {
         this.updateLabels = new Array<Actor>();
         this.popupLabels = new Array<Actor>();
         this.eatLabels = new Array<Actor>();
-        this.initTable();
+        this.layoutTable();
     }
 
-    public void setActive(final boolean b) {
-        if (b) {
+    public void setActive(final boolean active) {
+        if (active) {
             PlayScreen.instance.stage.addActor(this);
             this.toBack();
         } else {
@@ -118,7 +118,7 @@ public class GameScene extends Group {
         this.setActive(true);
         this.resetGame();
         this.ensurePlayers();
-        this.hideCardsLayer();
+        this.hideNewGameButton();
         this.bindCallbacks();
         this.refreshBoards();
     }
@@ -141,14 +141,14 @@ public class GameScene extends Group {
             return;
         }
         // Must run before applyPlayerCount, which sets the visible seats for the same count.
-        this.createPlayerSeats();
+        this.createPlayers();
         this.applyPlayerCount();
     }
 
     /**
      * Builds a new ScoreRecord for each new id, so any scores from earlier rounds are dropped.
      */
-    private void createPlayerSeats() {
+    private void createPlayers() {
         this.playerIds = this.randomPlayerIds();
         this.scores = new Array<ScoreRecord>();
         for (int i = 0; i < this.playerIds.size; ++i) {
@@ -166,19 +166,19 @@ public class GameScene extends Group {
     }
 
     // Opponents whose score fell below ten bets get a fresh score and are replaced by a new random player.
-    void assignRandomScores() {
+    void replaceBrokeOpponents() {
         Array<Integer> array = new Array<Integer>(this.playerIds);
         // Starts at 1, so the board at index 0 is never replaced.
         for (int i = 1; i < this.table.activePlayers.size; ++i) {
             ArrangementBoard arrangementBoard = this.table.activePlayers.get(i);
-            if (arrangementBoard.gameRules.highScore < 10 * this.table.baseBet) {
+            if (arrangementBoard.scoreRecord.balance < 10 * this.table.baseBet) {
                 Preferences prefs = GameSettings.instance.prefs;
                 StringBuilder sb = new StringBuilder();
-                ScoreRecord gameRules = arrangementBoard.gameRules;
+                ScoreRecord scoreRecord = arrangementBoard.scoreRecord;
                 // Gives an int from 10 to 29, so the stored value runs from "10000000" to
                 // "29000000". For example, n = 15 stores "15000000".
                 int n = (int) (Math.random() * 20.0 + 10.0);
-                prefs.putString(sb.append("ScoreOfPlayer").append(gameRules.playerIndex).toString(),
+                prefs.putString(sb.append("ScoreOfPlayer").append(scoreRecord.playerIndex).toString(),
                         String.valueOf((long) (n * 1000000)));
                 prefs.flush();
                 Random random = new Random();
@@ -191,7 +191,7 @@ public class GameScene extends Group {
                 } while (this.playerIds.contains(Integer.valueOf(nextInt), false)
                         || array.contains(Integer.valueOf(nextInt), false));
                 array.add(Integer.valueOf(nextInt));
-                arrangementBoard.gameRules.playerIndex = nextInt;
+                arrangementBoard.scoreRecord.playerIndex = nextInt;
             }
         }
         // playerIds is rebuilt in board order from each board's playerIndex, so it ends up holding
@@ -199,7 +199,7 @@ public class GameScene extends Group {
         this.playerIds.clear();
         for (int j = 0; j < this.table.activePlayers.size; ++j) {
             this.table.activePlayers.get(j).clearBoard();
-            this.playerIds.add(Integer.valueOf(this.table.activePlayers.get(j).gameRules.playerIndex));
+            this.playerIds.add(Integer.valueOf(this.table.activePlayers.get(j).scoreRecord.playerIndex));
         }
     }
 
@@ -218,12 +218,12 @@ public class GameScene extends Group {
         });
         this.table.setTurnListener(new MauBinhTable.TurnListener() {
             @Override
-            public void onTurn(final int n) {
+            public void onTurn(final int row) {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        MainGame.instance.gameScreen.placeChip(
-                                Assets.getTexture(Assets.chipPath(1 + n)));
+                        MainGame.instance.menuPanel.showChiImage(
+                                Assets.getTexture(Assets.chiImagePath(1 + row)));
                     }
                 });
             }
@@ -234,7 +234,7 @@ public class GameScene extends Group {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        MainGame.instance.gameScreen.placeChip(
+                        MainGame.instance.menuPanel.showChiImage(
                                 Assets.getTexture("UI/img_ketthuc.png"));
                         for (PlayerSeat playerSeat : GameScene.this.seats) {
                             playerSeat.badge.setImageVisible(false);
@@ -260,7 +260,7 @@ public class GameScene extends Group {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        MainGame.instance.gameScreen.placeChip(Assets.getTexture("UI/img_tinhat.png"));
+                        MainGame.instance.menuPanel.showChiImage(Assets.getTexture("UI/img_tinhat.png"));
                     }
                 });
             }
@@ -270,27 +270,27 @@ public class GameScene extends Group {
         for (int i = 0; i < this.table.activePlayers.size; ++i) {
             final PlayerSeat seat = this.seats[i];
             final ArrangementBoard arrangementBoard = this.table.activePlayers.get(i);
-            // gameRules becomes the same ScoreRecord object held in scores, so later changes to
+            // scoreRecord becomes the same ScoreRecord object held in scores, so later changes to
             // its playerIndex are also seen through scores.
-            arrangementBoard.gameRules = this.scores.get(i);
+            arrangementBoard.scoreRecord = this.scores.get(i);
             arrangementBoard.setRowChangeListener(new ArrangementBoard.RowChangeListener() {
                 @Override
-                public void onRowChange(final int n) {
+                public void onRowChange(final int row) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.clearRow(n);
+                            seat.clearRow(row);
                         }
                     });
                 }
             });
             arrangementBoard.addRowListener(new ArrangementBoard.RowListener() {
                 @Override
-                public void onRow(final int n) {
+                public void onRow(final int row) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            GameScene.this.highlightSeatCard(seat, n);
+                            GameScene.this.layoutSeatRow(seat, row);
                         }
                     });
                 }
@@ -302,11 +302,11 @@ public class GameScene extends Group {
             });
             arrangementBoard.setPointsListener(new ArrangementBoard.PointsListener() {
                 @Override
-                public void onScore(final int n) {
+                public void onScore(final int amount) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            GameScene.this.showChipChange(seat, n);
+                            GameScene.this.showChipChange(seat, amount);
                         }
                     });
                 }
@@ -314,17 +314,17 @@ public class GameScene extends Group {
             arrangementBoard.addResultListener(
                     new ArrangementBoard.RowResultListener() {
                 @Override
-                public void onRowResult(final int n, final MauBinhTable.HandType handType,
-                                        final boolean b, final int n2) {
+                public void onRowResult(final int row, final MauBinhTable.HandType handType,
+                                        final boolean special, final int leadRank) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            String specialHandName = b ?
-                                    GameScene.this.table.getSpecialHandName(handType, n, n2) :
+                            String specialHandName = special ?
+                                    GameScene.this.table.getSpecialHandName(handType, row, leadRank) :
                                     GameScene.this.table.getHandTypeName(handType);
-                            Label label = seat.rows[n].label;
-                            if (b) {
-                                if (GameScene.this.table.isSpecialHand(handType, n, n2)) {
+                            Label label = seat.rows[row].label;
+                            if (special) {
+                                if (GameScene.this.table.isSpecialHand(handType, row, leadRank)) {
                                     label.setStyle(new Label.LabelStyle
                                             (Assets.getFont("Fonts/font_purple.fnt"),
                                                     Color.WHITE));
@@ -351,9 +351,9 @@ public class GameScene extends Group {
                             || (specialType == MauBinhTable.SpecialType.CUNGMAU13)
                             || (specialType == MauBinhTable.SpecialType.CUNGMAU12)) {
                         GameScene.this.table.activePlayers.get(0).ready = true;
-                        MainGame.instance.rulesScreen.submit();
+                        MainGame.instance.arrangeScreen.submit();
                     } else {
-                        MainGame.instance.rulesScreen.mauBinhButton.setVisible(true);
+                        MainGame.instance.arrangeScreen.mauBinhButton.setVisible(true);
                     }
                 }
             });
@@ -363,7 +363,7 @@ public class GameScene extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.showAvatar(Assets.getTexture("UI/img_binhlung.png"));
+                            seat.showResult(Assets.getTexture("UI/img_binhlung.png"));
                         }
                     });
                 }
@@ -374,7 +374,7 @@ public class GameScene extends Group {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.showAvatar(Assets.getTexture("UI/img_sap3chi.png"));
+                            seat.showResult(Assets.getTexture("UI/img_sap3chi.png"));
                         }
                     });
                 }
@@ -404,31 +404,31 @@ public class GameScene extends Group {
                     });
                 }
             });
-            arrangementBoard.setDeltaListener(new ArrangementBoard.IndexListener() {
+            arrangementBoard.setRowOpenListener(new ArrangementBoard.IndexListener() {
                 @Override
-                public void onIndex(final int n) {
+                public void onIndex(final int row) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            seat.rows[n].label.setVisible(true);
+                            seat.rows[row].label.setVisible(true);
                         }
                     });
                 }
             });
             arrangementBoard.setScoreListener(new ArrangementBoard.ScoreListener() {
                 @Override
-                public void onScore(final int n) {
+                public void onScore(final int amount) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // A score of zero gets its own image, separate from both positive and
                             // negative scores.
-                            if (n > 0) {
-                                seat.showAvatar(Assets.getTexture("UI/img_Thang.png"));
-                            } else if (n == 0) {
-                                seat.showAvatar(Assets.getTexture("UI/img_hue.png"));
+                            if (amount > 0) {
+                                seat.showResult(Assets.getTexture("UI/img_Thang.png"));
+                            } else if (amount == 0) {
+                                seat.showResult(Assets.getTexture("UI/img_hue.png"));
                             } else {
-                                seat.showAvatar(Assets.getTexture("UI/img_Thua.png"));
+                                seat.showResult(Assets.getTexture("UI/img_Thua.png"));
                             }
                         }
                     });
@@ -447,35 +447,35 @@ public class GameScene extends Group {
             final Card card = this.table.deckCards.get(j);
             card.setPositionListener(new Card.PositionListener() {
                 @Override
-                public void onPosition(final int n, final int n2) {
+                public void onPosition(final int seatIndex, final int row) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // The first argument picks the seat and the second picks the row
                             // within it.
-                            GameScene.this.seats[n].getRow(n2).addCard(slot);
+                            GameScene.this.seats[seatIndex].getRow(row).addCard(slot);
                         }
                     });
                 }
             });
             card.setFlagListener(new Card.FlagListener() {
                 @Override
-                public void onFlag(final boolean b) {
+                public void onFlag(final boolean faceUp) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            slot.showCard(b, card);
+                            slot.showCard(faceUp, card);
                         }
                     });
                 }
             });
             card.setIntListener(new Card.IntListener() {
                 @Override
-                public void onInt(final int n) {
+                public void onInt(final int index) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            slot.scheduleReveal(card, n);
+                            slot.scheduleReveal(card, index);
                         }
                     });
                 }
@@ -493,29 +493,29 @@ public class GameScene extends Group {
             });
             card.addValueListener(new Card.ValueListener() {
                 @Override
-                public void onValue(final int n) {
+                public void onValue(final int colorIndex) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            slot.showTextureAt(n);
+                            slot.setTint(colorIndex);
                         }
                     });
                 }
             });
             card.setSelectListener(new Card.SelectListener() {
                 @Override
-                public void onSelect(final boolean b) {
+                public void onSelect(final boolean selected) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            slot.setSelected(b);
+                            slot.setSelected(selected);
                         }
                     });
                 }
             });
             card.setHoverListener(new Card.HoverListener() {
                 @Override
-                public void onHover(final boolean b) {
+                public void onHover(final boolean front) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
@@ -526,13 +526,13 @@ public class GameScene extends Group {
             });
             card.setClickListener(new Card.ClickListener() {
                 @Override
-                public void onClick(final boolean b) {
+                public void onClick(final boolean immediately) {
                     Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             // With true, the slot goes to cardSlotRoot.removeActor at once. With false, the
                             // same call waits until the action sequence on cardImage has finished.
-                            if (b) {
+                            if (immediately) {
                                 GameScene.this.cardSlotRoot.removeActor(slot);
                             } else {
                                 slot.cardImage.clearActions();
@@ -550,15 +550,15 @@ public class GameScene extends Group {
                 }
             });
         }
-        // The ids are replaced after gameRules is bound, so the changes land in the shared
+        // The ids are replaced after scoreRecord is bound, so the changes land in the shared
         // ScoreRecords. Every listener is in place before dealCards runs, so events raised during
         // the deal already have handlers.
-        this.assignRandomScores();
+        this.replaceBrokeOpponents();
         this.table.dealCards();
     }
 
-    void highlightSeatCard(final PlayerSeat playerSeat, final int n) {
-        playerSeat.getRow(n).layoutCards(0.7f);
+    void layoutSeatRow(final PlayerSeat playerSeat, final int row) {
+        playerSeat.getRow(row).layoutCards(0.7f);
     }
 
     /**
@@ -570,10 +570,10 @@ public class GameScene extends Group {
         }
         this.playRevealAnimations();
         this.scheduleAutoShow();
-        this.playDealSound();
-        // Every board except those with state 0 is played on its own thread.
+        this.showMainPlayerCards();
+        // Every board except the one at seat 0 is played on its own thread.
         for (final ArrangementBoard board : this.table.activePlayers) {
-            if (board.state == 0) {
+            if (board.seatIndex == 0) {
                 continue;
             }
             new Thread(new Runnable() {
@@ -588,7 +588,7 @@ public class GameScene extends Group {
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                MainGame.instance.gameScreen.onNewGameTouched();
+                MainGame.instance.menuPanel.openArrangeScreen();
             }
         }, 1.0f);
     }
@@ -636,10 +636,10 @@ public class GameScene extends Group {
     }
 
     /**
-     * Locks every row of the main player. No sound is played here.
+     * Turns every row of the main player face up.
      */
-    void playDealSound() {
-        this.table.getMainPlayer().lockAllRows();
+    void showMainPlayerCards() {
+        this.table.getMainPlayer().turnAllRowsFaceUp();
     }
 
     void refreshBoards() {
@@ -654,10 +654,10 @@ public class GameScene extends Group {
      */
     Array<Integer> randomPlayerIds() {
         Array<Integer> array = new Array<Integer>();
-        final int b = GameSettings.instance.prefs.getInteger("NumberPlayer");
+        final int count = GameSettings.instance.prefs.getInteger("NumberPlayer");
         Random random = new Random();
         array.add(0);
-        while (array.size < b) {
+        while (array.size < count) {
             int nextInt;
             do {
                 nextInt = 1 + random.nextInt(12 + 0);
@@ -681,15 +681,15 @@ public class GameScene extends Group {
             seat.resetSeat();
         }
         this.table.markStopped();
-        this.hideCardsLayer();
+        this.hideNewGameButton();
         this.clearLabels(this.updateLabels);
         this.clearLabels(this.popupLabels);
         this.clearLabels(this.eatLabels);
-        MainGame.instance.gameScreen.setChipVisible(false);
+        MainGame.instance.menuPanel.setChiImageVisible(false);
     }
 
-    void hideCardsLayer() {
-        MainGame.instance.gameScreen.newGameButton.setVisible(false);
+    void hideNewGameButton() {
+        MainGame.instance.menuPanel.newGameButton.setVisible(false);
     }
 
     void createCardActors() {
@@ -749,7 +749,7 @@ public class GameScene extends Group {
                 .get(GameSettings.instance.prefs.getInteger("ScoreBet"));
     }
 
-    public void initTable() {
+    public void layoutTable() {
         this.background.setSize(GameApp.width, GameApp.height);
         this.background.setPosition(0.0f, 0.0f, Align.center);
         for (int i = 0; i < 4; ++i) {
@@ -813,9 +813,9 @@ public class GameScene extends Group {
         // 100, that is 80 and 160 above row 0.
         playerSeat.rows[1].setPosition(v.x, v.y + playerSeat.rows[0].cardWidth * 0.8f);
         playerSeat.rows[2].setPosition(v.x, v.y + playerSeat.rows[0].cardWidth * 0.8f * 2.0f);
-        playerSeat.resetRows();
+        playerSeat.updateRowPositions();
         playerSeat.positionBadge();
-        playerSeat.background.setPosition(playerSeat.badge.getX(), playerSeat.badge.getY() - 90.0f, Align.bottom);
+        playerSeat.resultImage.setPosition(playerSeat.badge.getX(), playerSeat.badge.getY() - 90.0f, Align.bottom);
         for (int i = 0; i < 3; ++i) {
             // Each row label gets the row's x and a y 30 below the row.
             playerSeat.rows[i].label
@@ -823,7 +823,7 @@ public class GameScene extends Group {
         }
     }
 
-    public void resetTableAnimation() {
+    public void finishMainPlayer() {
         this.table.getMainPlayer().finish();
     }
 
@@ -831,9 +831,9 @@ public class GameScene extends Group {
      * Positive amounts and zero use the gold font with a "+" sign; only negative amounts use the
      * silver font with a "-" sign.
      */
-    void showChipChange(final PlayerSeat playerSeat, final int n) {
+    void showChipChange(final PlayerSeat playerSeat, final int amount) {
         Label label;
-        if (n >= 0) {
+        if (amount >= 0) {
             label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_gold.fnt"));
         } else {
             label = ActorUtils.createLabel("", Assets.getFont("Fonts/font_silver.fnt"));
@@ -843,21 +843,21 @@ public class GameScene extends Group {
         ActorUtils.scaleSize(label, 0.8f);
         label.setPosition(playerSeat.getRow(0).getX(), playerSeat.getRow(0).getY() + 50.0f, Align.center);
         String str = "";
-        if (n >= 0) {
+        if (amount >= 0) {
             str = str + "+";
-        } else if (n < 0) {
+        } else if (amount < 0) {
             str = str + "-";
         }
-        final String string = str + MoneyFormatter.format((long) Math.abs(n));
+        final String string = str + MoneyFormatter.format((long) Math.abs(amount));
         String s = "";
-        if (n >= 0) {
+        if (amount >= 0) {
             s += "Ăn ";
-        } else if (n < 0) {
+        } else if (amount < 0) {
             s += "Thua ";
         }
-        // The count is the amount divided by baseBet. For example, n = -3000 with baseBet 1000
+        // The count is the amount divided by baseBet. For example, amount = -3000 with baseBet 1000
         // gives a count of 3.
-        final String string2 = s + Math.abs(n) / this.table.baseBet + " Chi";
+        final String string2 = s + Math.abs(amount) / this.table.baseBet + " Chi";
         final String fullText = string + "\n" + string2;
         label.setText(fullText);
         label.addAction(Actions.moveBy(0.0f, 60.0f, 1.0f));
@@ -874,20 +874,20 @@ public class GameScene extends Group {
         this.addTrackedLabel(this.updateLabels, label);
     }
 
-    public void hideTable() {
-        MainGame.instance.gameScreen.setChipVisible(false);
+    public void hideChiImage() {
+        MainGame.instance.menuPanel.setChiImageVisible(false);
     }
 
     public void hideAllSeats() {
         for (int i = 0; i < this.seats.length; ++i) {
-            this.seats[i].hideAvatar(false);
+            this.seats[i].hideResult(false);
         }
     }
 
-    void showResultImage(final Texture m) {
-        MainGame.instance.gameScreen.victoryEffect.setSprite(m, 2);
-        MainGame.instance.gameScreen.victoryEffect.setSprite(m, 3);
-        MainGame.instance.gameScreen.showVictory();
+    void showResultImage(final Texture texture) {
+        MainGame.instance.menuPanel.victoryEffect.setSprite(texture, 2);
+        MainGame.instance.menuPanel.victoryEffect.setSprite(texture, 3);
+        MainGame.instance.menuPanel.showVictory();
         SoundManager.instance.playWin();
     }
 
@@ -931,8 +931,8 @@ public class GameScene extends Group {
      */
     void applyPlayerCount() {
         this.seats = Arrays.copyOf(this.baseSeats, this.baseSeats.length);
-        final int b = GameSettings.instance.prefs.getInteger("NumberPlayer");
-        switch (b) {
+        final int count = GameSettings.instance.prefs.getInteger("NumberPlayer");
+        switch (count) {
             case 2: {
                 this.assignSeat(1, 2);
                 break;
@@ -942,16 +942,16 @@ public class GameScene extends Group {
                 break;
             }
         }
-        this.updateSeatVisibility(b);
+        this.updateSeatVisibility(count);
     }
 
     /**
-     * Passes true only to base seats that appear among the first n entries of seats. For n = 2
-     * that is seats 0 and 2; for n = 3 it is seats 0, 1 and 3.
+     * Passes true only to base seats that appear among the first count entries of seats. For
+     * count = 2 that is seats 0 and 2; for count = 3 it is seats 0, 1 and 3.
      */
-    void updateSeatVisibility(final int n) {
+    void updateSeatVisibility(final int count) {
         for (int i = 0; i < this.baseSeats.length; ++i) {
-            if (!this.isSeatUsed(n, i)) {
+            if (!this.isSeatUsed(count, i)) {
                 this.baseSeats[i].setVisible(false);
             } else {
                 this.baseSeats[i].setVisible(true);
@@ -960,19 +960,19 @@ public class GameScene extends Group {
     }
 
     /**
-     * Reads seats[0] to seats[n - 1], so n must not exceed 4.
+     * Reads seats[0] to seats[count - 1], so count must not exceed 4.
      */
-    boolean isSeatUsed(final int n, int m) {
-        for (int i = 0; i < n; ++i) {
-            if (this.baseSeats[m] == this.seats[i]) {
+    boolean isSeatUsed(final int count, int baseIndex) {
+        for (int i = 0; i < count; ++i) {
+            if (this.baseSeats[baseIndex] == this.seats[i]) {
                 return true;
             }
         }
         return false;
     }
 
-    void assignSeat(final int n, final int n2) {
-        this.seats[n] = this.baseSeats[n2];
+    void assignSeat(final int slot, final int baseSeat) {
+        this.seats[slot] = this.baseSeats[baseSeat];
     }
 
 }

@@ -24,18 +24,18 @@ public class MainGame extends Group {
 	
 	public static MainGame instance;
 
-	public MainMenuPanel gameScreen;
-	public MainMenuScreen tableScreen;
-	public QuitGameDialog lobbyScreen;
-	public PauseDialog rankScreen;
-	public Overlay loadingScreen;
-	public ArrangeScreen rulesScreen;
-	public DealingPopup settingsScreen;
-	public PlayerCountDialog playerCountScreen;
+	public MainMenuPanel menuPanel;
+	public MainMenuScreen mainMenuScreen;
+	public QuitGameDialog quitDialog;
+	public PauseDialog pauseDialog;
+	public Overlay overlay;
+	public ArrangeScreen arrangeScreen;
+	public DealingPopup dealingPopup;
+	public PlayerCountDialog playerCountDialog;
 
 	/**
 	 * Order matters: the screens must exist before refreshPlayerCount and refreshSoundState write
-	 * into playerCountScreen's label and gameScreen's sound button.
+	 * into playerCountDialog's label and menuPanel's sound button.
 	 */
 	public MainGame() {
 		instance = this;
@@ -47,19 +47,19 @@ public class MainGame extends Group {
 	}
 
 	private void initScreens() {
-		loadingScreen = new Overlay();
-		gameScreen = new MainMenuPanel();
-		tableScreen = new MainMenuScreen();
-		lobbyScreen = new QuitGameDialog();
-		rankScreen = new PauseDialog();
-		rulesScreen = new ArrangeScreen();
-		settingsScreen = new DealingPopup();
-		playerCountScreen = new PlayerCountDialog();
+		overlay = new Overlay();
+		menuPanel = new MainMenuPanel();
+		mainMenuScreen = new MainMenuScreen();
+		quitDialog = new QuitGameDialog();
+		pauseDialog = new PauseDialog();
+		arrangeScreen = new ArrangeScreen();
+		dealingPopup = new DealingPopup();
+		playerCountDialog = new PlayerCountDialog();
 	}
 
 	private void initEntryScreens() {
-		addActor(loadingScreen);
-		ActorUtils.animatePop(tableScreen);
+		addActor(overlay);
+		ActorUtils.animatePop(mainMenuScreen);
 	}
 
 	public void pauseGame() {
@@ -97,11 +97,11 @@ public class MainGame extends Group {
 	void refreshSoundState() {
 		Preferences prefs = GameSettings.instance.prefs;
 		ColorTheme.instance.soundOn = prefs.getBoolean("IsSound");
-		setSoundButtonImage(gameScreen.soundButton, ColorTheme.instance.soundOn);
+		setSoundButtonImage(menuPanel.soundButton, ColorTheme.instance.soundOn);
 	}
 
 	void refreshPlayerCount() {
-		playerCountScreen.countLabel.setText("" + GameSettings.instance.prefs.getInteger("NumberPlayer"));
+		playerCountDialog.countLabel.setText("" + GameSettings.instance.prefs.getInteger("NumberPlayer"));
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class MainGame extends Group {
 	 * outside 2 to 4 is dropped unsaved; for example, 4 plus 1 stays 4.
 	 */
 	public void changePlayerCount(int delta) {
-		int count = Integer.parseInt(playerCountScreen.countLabel.getText().toString()) + delta;
+		int count = Integer.parseInt(playerCountDialog.countLabel.getText().toString()) + delta;
 		if (count < 2 || count > 4)
 			return;
 		GameSettings.instance.prefs.putInteger("NumberPlayer", count);
@@ -126,63 +126,63 @@ public class MainGame extends Group {
 
 	// Back key handling: acts on the topmost visible screen.
 	public void updateActiveScreen() {
-		// The first visible screen in this order wins. While rulesScreen is visible the key does
+		// The first visible screen in this order wins. While arrangeScreen is visible the key does
 		// nothing, and with none visible nothing happens.
-		if (rulesScreen.hasParent())
+		if (arrangeScreen.hasParent())
 			return;
-		if (rankScreen.hasParent()) {
-			rankScreen.close();
-			return;
-		}
-		if (lobbyScreen.hasParent()) {
-			lobbyScreen.close();
+		if (pauseDialog.hasParent()) {
+			pauseDialog.close();
 			return;
 		}
-		if (gameScreen.hasParent()) {
-			gameScreen.openMenu();
+		if (quitDialog.hasParent()) {
+			quitDialog.close();
 			return;
 		}
-		if (tableScreen.hasParent()) {
+		if (menuPanel.hasParent()) {
+			menuPanel.openMenu();
+			return;
+		}
+		if (mainMenuScreen.hasParent()) {
 			// The dialog is closed first, so one press only dismisses it without starting the
 			// game.
-			if (playerCountScreen.hasParent()) {
-				playerCountScreen.dismiss();
+			if (playerCountDialog.hasParent()) {
+				playerCountDialog.dismiss();
 				return;
 			}
-			tableScreen.startGame();
+			mainMenuScreen.openQuitDialog();
 			return;
 		}
 	}
 
-	public void goToMenu() {
+	public void showPlayerCountDialog() {
 		Overlay.fadeIn();
-		instance.playerCountScreen.show();
+		instance.playerCountDialog.show();
 	}
 
 	public void showTable() {
 		Overlay.fadeOut();
-		ActorUtils.animateHide(instance.tableScreen);
-		instance.playerCountScreen.hide();
-		ActorUtils.animatePop(instance.gameScreen);
+		ActorUtils.animateHide(instance.mainMenuScreen);
+		instance.playerCountDialog.hide();
+		ActorUtils.animatePop(instance.menuPanel);
 		GameScene.instance.startRound(false);
 	}
 
 	public void setSoundButtonImage(Button button, boolean soundOn) {
 		if (soundOn)
-			ActorUtils.applyStageBackground(button, Assets.getTexture("UI/btnSoundOn.png"));
+			ActorUtils.applyButtonBackground(button, Assets.getTexture("UI/btnSoundOn.png"));
 		else
-			ActorUtils.applyStageBackground(button, Assets.getTexture("UI/btnSoundOff.png"));
+			ActorUtils.applyButtonBackground(button, Assets.getTexture("UI/btnSoundOff.png"));
 	}
 
-	public void showRules() {
-		rulesScreen.rebuild();
+	public void showArrangeScreen() {
+		arrangeScreen.rebuild();
 	}
 
-	public void disposeScreens() {
-		tableScreen.layoutButtons();
-		gameScreen.layoutButtons();
-		playerCountScreen.positionExitButton();
-		loadingScreen.resize();
-		rulesScreen.relayout();
+	public void layoutScreens() {
+		mainMenuScreen.layoutButtons();
+		menuPanel.layoutButtons();
+		playerCountDialog.positionExitButton();
+		overlay.resize();
+		arrangeScreen.relayout();
 	}
 }

@@ -21,7 +21,7 @@ public class ParticleActor extends Actor {
     }
 
     @Override
-    public void draw(Batch batch, float delta){
+    public void draw(Batch batch, float parentAlpha){
         effect.draw(batch);
     }
 
@@ -34,9 +34,9 @@ public class ParticleActor extends Actor {
         effect.update(delta);
     }
 
-    public void setSprite(Texture region, int index){
+    public void setSprite(Texture texture, int index){
         Array<Sprite> sprites = new Array<>();
-        sprites.add(new Sprite(region));
+        sprites.add(new Sprite(texture));
         // An index at or past the end of effect.getEmitters() leaves the effect unchanged, and the sprite
         // array built above is dropped.
         if(effect.getEmitters().size <= index)

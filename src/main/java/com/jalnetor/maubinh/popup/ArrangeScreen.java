@@ -44,9 +44,9 @@ public class ArrangeScreen extends Group {
 
     }
 
-    ArrangementBoard game;
+    ArrangementBoard board;
     Image[] cardImages;
-    Label[] cardLabels;
+    Label[] rowLabels;
     Image[] resultIcons;
     public Button finishButton;
     public Button mauBinhButton;
@@ -65,7 +65,7 @@ public class ArrangeScreen extends Group {
         addActor(buttonGroup);
 
         //layer 1
-        game = GameScene.instance.table.getMainPlayer();
+        board = GameScene.instance.table.getMainPlayer();
         // One image per card of the 13-card hand. The real faces are set in refresh(), which pairs
         // each image with the board card at the same index.
         cardImages = new Image[13];
@@ -85,16 +85,16 @@ public class ArrangeScreen extends Group {
             Image overlay = new Image(Assets.getTexture("UI/overlay_black.png"));
             overlay.setTouchable(Touchable.disabled);
             overlayGroup.addActor(overlay);
-            positionCard(overlay, i);
+            positionOverlay(overlay, i);
         }
 
         //Init text
-        cardLabels = new Label[3];
+        rowLabels = new Label[3];
         for (int i = 0; i < 3; i++) {
             Label label = ActorUtils.createLabel("Mậu thầu", Assets.getFont("Fonts/font_yellow.fnt"));
             label.setColor(Color.YELLOW);
             ActorUtils.applyScale(label, 0.5f);
-            cardLabels[i] = label;
+            rowLabels[i] = label;
             label.setAlignment(Align.left);
             overlayGroup.addActor(label);
             positionLabel(label, i);
@@ -116,13 +116,13 @@ public class ArrangeScreen extends Group {
 
 
         //Add button
-        Button buttonSwap = ActorUtils.createScreen(Assets.getTexture("UI/btnSwap.png"));
+        Button buttonSwap = ActorUtils.createButton(Assets.getTexture("UI/btnSwap.png"));
         // Aligned with card 5, the first card of the middle row, so it must come after
         // placeCards().
         buttonSwap.setPosition(-GameApp.width / 2 + 50, cardImages[5].getY(Align.bottom) - 10, Align.left);
 
 
-        finishButton = ActorUtils.createScreen(Assets.getTexture("UI/btnXepXong.png"));
+        finishButton = ActorUtils.createButton(Assets.getTexture("UI/btnXepXong.png"));
         finishButton.setPosition(GameApp.width / 2 - 30, -GameApp.height / 2 + 30, Align.bottomRight);
         finishButton.addListener(new FirstPointerListener() {
             @Override
@@ -141,7 +141,7 @@ public class ArrangeScreen extends Group {
         });
 
         //show button commit mậu binh
-        mauBinhButton = ActorUtils.createScreen(Assets.getTexture("UI/btnMauBinh.png"));
+        mauBinhButton = ActorUtils.createButton(Assets.getTexture("UI/btnMauBinh.png"));
         // Placed from finishButton, so finishButton must be placed first; relayout() keeps the
         // same order.
         mauBinhButton.setPosition(finishButton.getX(Align.center),
@@ -179,7 +179,7 @@ public class ArrangeScreen extends Group {
      */
     public void submit() {
         dismiss();
-        GameScene.instance.resetTableAnimation();
+        GameScene.instance.finishMainPlayer();
         GameScene.instance.onExit();
     }
 
@@ -189,7 +189,7 @@ public class ArrangeScreen extends Group {
             Image image = cardImages[i];
             // Index i must stay in step with cardImages[i]; the drag and row swaps keep both
             // orders equal.
-            Card card = game.allCards().get(i);
+            Card card = board.allCards().get(i);
             ActorUtils.applyBackground(image, Assets.getTexture(Assets.cardPath(Deck.instance.indexOf(card))));
             card.addValueListener(new Card.ValueListener() {
                 @Override
@@ -200,14 +200,14 @@ public class ArrangeScreen extends Group {
             });
         }
 
-        game.addRowListener(new ArrangementBoard.RowListener() {
+        board.addRowListener(new ArrangementBoard.RowListener() {
             @Override
             public void onRow(int index) {
                 onPlayerChanged();
             }
         });
 
-        game.addResultListener(new ArrangementBoard.RowResultListener() {
+        board.addResultListener(new ArrangementBoard.RowResultListener() {
             @Override
             public void onRowResult(int row, MauBinhTable.HandType type, boolean isSpecial, int extra) {
 
@@ -220,11 +220,11 @@ public class ArrangeScreen extends Group {
                 }
 
                 // Row is used directly as an index, so it must be 0, 1 or 2.
-                cardLabels[row].setText(handName);
+                rowLabels[row].setText(handName);
             }
         });
 
-        game.setRowStateListener(new ArrangementBoard.RowStateListener() {
+        board.setRowStateListener(new ArrangementBoard.RowStateListener() {
             @Override
             public void onRowState(int row, boolean valid) {
                 // The icon change runs inside a Runnable rather than directly in the callback.
@@ -238,7 +238,7 @@ public class ArrangeScreen extends Group {
             }
         });
 
-        game.applyArrangement();
+        board.applyArrangement();
         animateCardsToSlots();
     }
 
@@ -292,7 +292,7 @@ public class ArrangeScreen extends Group {
         label.setPosition(card.getX() + 40, card.getY() - 22);
     }
 
-    void positionCard(Image overlay, int row) {
+    void positionOverlay(Image overlay, int row) {
         Image card;
         // Same row-to-first-card mapping as positionLabel.
         switch (row) {
@@ -376,7 +376,7 @@ public class ArrangeScreen extends Group {
                         swapCards(targetIndex, draggedIndex);
                         // The same pair is swapped on the board, which keeps the screen and board
                         // orders the same.
-                        game.swapCards(targetIndex, draggedIndex);
+                        board.swapCards(targetIndex, draggedIndex);
                     }
                     //move the cards back to their slots
                     animateCardsToSlots();
@@ -456,7 +456,7 @@ public class ArrangeScreen extends Group {
         for (int i = 0; i < 5; i++) {
             //swap i and i+5
             swapCards(i, i + 5);
-            game.swapCards(i, i + 5);
+            board.swapCards(i, i + 5);
         }
         animateCardsToSlots();
     }

@@ -25,7 +25,7 @@ public class MainMenuPanel extends Group {
 
     public Button newGameButton;
     Button menuButton;
-    public Image chipImage;
+    public Image chiImage;
     public Button soundButton;
     public ParticleActor victoryEffect;
 
@@ -55,43 +55,43 @@ public class MainMenuPanel extends Group {
     }
 
     void createButtons(){
-        newGameButton = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
+        newGameButton = ActorUtils.createButton(Assets.getTexture("UI/btnVanMoi.png"));
         newGameButton.setScale(1.0f);
         ActorUtils.centerOn(newGameButton, 0f, 0f);
 
-        menuButton = ActorUtils.createScreen(Assets.getTexture("UI/btnMenu.png"));
+        menuButton = ActorUtils.createButton(Assets.getTexture("UI/btnMenu.png"));
         menuButton.setPosition(845f, 440f, Align.center);
 
-        chipImage = new Image(Assets.getTexture("UI/img_chi1.png"));
-        chipImage.setVisible(false);
+        chiImage = new Image(Assets.getTexture("UI/img_chi1.png"));
+        chiImage.setVisible(false);
 
-        soundButton = ActorUtils.createScreen(Assets.getTexture("UI/btnSoundOn.png"));
+        soundButton = ActorUtils.createButton(Assets.getTexture("UI/btnSoundOn.png"));
     }
 
     void addButtons(){
         addActor(newGameButton);
         addActor(menuButton);
-        addActor(chipImage);
+        addActor(chiImage);
         addActor(soundButton);
     }
 
-    public void placeChip(Texture chip){
+    public void showChiImage(Texture chi){
         // Coordinates are read before the texture and size change and written back after them, so
         // these steps must keep this order.
-        Vector2 oldSize = new Vector2(chipImage.getX(Align.right), chipImage.getY(Align.center));
-        ActorUtils.applyBackground(chipImage, chip);
-        chipImage.setSize(chip.getWidth(), chip.getHeight());
-        chipImage.setPosition(oldSize.x, oldSize.y, Align.right);
-        chipImage.setVisible(true);
-        chipImage.setOrigin(Align.center);
-        chipImage.addAction(Actions.sequence(
+        Vector2 oldPosition = new Vector2(chiImage.getX(Align.right), chiImage.getY(Align.center));
+        ActorUtils.applyBackground(chiImage, chi);
+        chiImage.setSize(chi.getWidth(), chi.getHeight());
+        chiImage.setPosition(oldPosition.x, oldPosition.y, Align.right);
+        chiImage.setVisible(true);
+        chiImage.setOrigin(Align.center);
+        chiImage.addAction(Actions.sequence(
                 Actions.scaleTo(0.0f,0.0f),
                 Actions.scaleTo(1.0f, 1.0f, 0.5f, Interpolation.swingOut)
         ));
     }
 
-    public void setChipVisible(boolean bVisible){
-        chipImage.setVisible(bVisible);
+    public void setChiImageVisible(boolean bVisible){
+        chiImage.setVisible(bVisible);
     }
 
     void bindListeners(){
@@ -120,18 +120,18 @@ public class MainMenuPanel extends Group {
         });
     }
 
-    public void onNewGameTouched(){
+    public void openArrangeScreen(){
         // Does nothing once the main player is ready.
         if(MauBinhTable.instance.getMainPlayer().ready)
             return;
-        MainGame.instance.showRules();
+        MainGame.instance.showArrangeScreen();
     }
 
     public void openMenu(){
         // Opening the menu also fades in the shared overlay; closing it has to fade the overlay
         // out again.
         Overlay.fadeIn();
-        ActorUtils.animateIn(MainGame.instance.rankScreen);
+        ActorUtils.animateIn(MainGame.instance.pauseDialog);
     }
 
     public void logWaitingCount(){
@@ -142,12 +142,12 @@ public class MainMenuPanel extends Group {
     }
 
     /**
-     * Places the menu, chip and sound buttons at the edges of the screen.
+     * Places the menu button, chi image and sound button at the edges of the screen.
      */
     public void layoutButtons(){
         // Placed from the current GameApp size; call again after the size changes.
         menuButton.setPosition(GameApp.width/2-30, GameApp.height/2-20, Align.topRight);
-        chipImage.setPosition(GameApp.width/2-30, -GameApp.height/2+70, Align.right);
+        chiImage.setPosition(GameApp.width/2-30, -GameApp.height/2+70, Align.right);
         // The sound button is placed relative to menuButton, so menuButton must be positioned
         // first.
         soundButton.setPosition(menuButton.getX(Align.left)-10, menuButton.getY(Align.center), Align.right);

@@ -39,8 +39,8 @@ public class MainMenuScreen extends Group {
         logo = new Image(Assets.getTexture("UI/logo.png"));
         logo.setPosition(0, 100, Align.center);
 
-        classicButton = ActorUtils.createScreen(Assets.getTexture("UI/btnTruyenThong.png"));
-        specialButton = ActorUtils.createScreen(Assets.getTexture("UI/btnTinhAt.png"));
+        classicButton = ActorUtils.createButton(Assets.getTexture("UI/btnTruyenThong.png"));
+        specialButton = ActorUtils.createButton(Assets.getTexture("UI/btnTinhAt.png"));
 
         addActor(background);
         addActor(logo);
@@ -52,18 +52,19 @@ public class MainMenuScreen extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
-                // The theme flag is set before goToMenu is called. Classic mode turns it off.
-                ColorTheme.instance.enabled = false;
-                MainGame.instance.goToMenu();
+                // The rules flag is set before showPlayerCountDialog is called. Classic mode turns it
+                // off.
+                ColorTheme.instance.specialRules = false;
+                MainGame.instance.showPlayerCountDialog();
             }
         });
         specialButton.addListener(new FirstPointerListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
-                // Special mode turns the theme flag on before goToMenu is called.
-                ColorTheme.instance.enabled = true;
-                MainGame.instance.goToMenu();
+                // Special mode turns the rules flag on before showPlayerCountDialog is called.
+                ColorTheme.instance.specialRules = true;
+                MainGame.instance.showPlayerCountDialog();
             }
         });
 
@@ -71,15 +72,15 @@ public class MainMenuScreen extends Group {
     }
 
     /**
-     * Fades in the overlay, requests a fullscreen ad, and then animates the lobby in.
+     * Fades in the overlay, requests a fullscreen ad, and then animates the quit dialog in.
      */
-    public void startGame() {
+    public void openQuitDialog() {
         Overlay.fadeIn();
         GameApp.platform.showFullscreenAd();
-        ActorUtils.animateIn(MainGame.instance.lobbyScreen);
+        ActorUtils.animateIn(MainGame.instance.quitDialog);
     }
 
-    public void refreshLayout() {
+    public void show() {
         ActorUtils.animateFadeIn(this);
     }
 

@@ -29,7 +29,7 @@ public class PauseDialog extends Group {
         Image box = new Image(Assets.getTexture("UI/imgBox.png"));
         box.setPosition(0f,0f,Align.center);
 
-        Button exit = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
+        Button exit = ActorUtils.createButton(Assets.getTexture("UI/btnExit.png"));
         ActorUtils.centerOn(exit, box.getX() + box.getWidth() - 20, box.getY() + box.getHeight() - 20);
 
         Label title = ActorUtils.createLabel("TẠM DỪNG", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
@@ -43,22 +43,22 @@ public class PauseDialog extends Group {
         content.setAlignment(Align.top);
         content.setPosition(0f,box.getY(Align.top)-150,Align.top);
 
-        Button startNewGame = ActorUtils.createScreen(Assets.getTexture("UI/btnThoat.png"));
-        ActorUtils.centerOn(startNewGame, -260f, -160f);
+        Button quitToMenu = ActorUtils.createButton(Assets.getTexture("UI/btnThoat.png"));
+        ActorUtils.centerOn(quitToMenu, -260f, -160f);
 
-        Button cancel = ActorUtils.createScreen(Assets.getTexture("UI/btnTiepTuc.png"));
+        Button cancel = ActorUtils.createButton(Assets.getTexture("UI/btnTiepTuc.png"));
         ActorUtils.centerOn(cancel, 260f, -160f);
 
         addActor(box);
         addActor(exit);
         addActor(title);
         addActor(content);
-        addActor(startNewGame);
+        addActor(quitToMenu);
         addActor(cancel);
 
-        // This button ends the current round. It clears timers, stops the table, hides the game
-        // screen and overlay, and shows the table screen.
-        startNewGame.addListener(new FirstPointerListener(){
+        // This button ends the current round. It clears timers, stops the table, hides the menu
+        // panel and overlay, and shows the main menu screen.
+        quitToMenu.addListener(new FirstPointerListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
@@ -67,11 +67,11 @@ public class PauseDialog extends Group {
                 Timer.instance().clear();
                 MauBinhTable.instance.markStopped();
                 ActorUtils.animateSlideOut(PauseDialog.this);
-                ActorUtils.animateHide(MainGame.instance.gameScreen);
+                ActorUtils.animateHide(MainGame.instance.menuPanel);
                 Overlay.fadeOut();
                 // running is set false directly, in addition to markStopped.
                 MauBinhTable.instance.running = false;
-                MainGame.instance.tableScreen.refreshLayout();
+                MainGame.instance.mainMenuScreen.show();
                 GameScene.instance.setActive(false);
             }
         });

@@ -24,38 +24,38 @@ public class PlayerCountDialog extends Group {
     }
 
     void buildUi(){
-        exitButton = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
+        exitButton = ActorUtils.createButton(Assets.getTexture("UI/btnExit.png"));
 
         Label title = ActorUtils.createLabel("CHỌN SỐ NGƯỜI CHƠI", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(title, 2.0f);
         title.setPosition(0f, 230.0f, Align.top);
 
-        Label text1 = ActorUtils.createLabel("Số người chơi", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
-        text1.setAlignment(Align.left);
-        ActorUtils.scaleSize(text1, 2.0f);
-        ActorUtils.centerOn(text1, -310f, -40f);
+        Label countText = ActorUtils.createLabel("Số người chơi", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
+        countText.setAlignment(Align.left);
+        ActorUtils.scaleSize(countText, 2.0f);
+        ActorUtils.centerOn(countText, -310f, -40f);
 
-        Button minus = ActorUtils.createScreen(Assets.getTexture("UI/btnSub.png"));
+        Button minus = ActorUtils.createButton(Assets.getTexture("UI/btnSub.png"));
         ActorUtils.scaleSize(minus, 0.5f);
-        // minus, countLabel and plus share one y value taken from text1, at x 100, 250 and 400.
-        ActorUtils.centerOn(minus, 100, text1.getY(Align.center));
+        // minus, countLabel and plus share one y value taken from countText, at x 100, 250 and 400.
+        ActorUtils.centerOn(minus, 100, countText.getY(Align.center));
 
         // Starts as "6". Nothing in this class changes it after construction.
         countLabel = ActorUtils.createLabel("6", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
         ActorUtils.scaleSize(countLabel, 2.5f);
-        ActorUtils.centerOn(countLabel, 250, text1.getY(Align.center));
+        ActorUtils.centerOn(countLabel, 250, countText.getY(Align.center));
 
-        Button plus = ActorUtils.createScreen(Assets.getTexture("UI/btnPlus.png"));
+        Button plus = ActorUtils.createButton(Assets.getTexture("UI/btnPlus.png"));
         ActorUtils.scaleSize(plus, 0.5f);
-        ActorUtils.centerOn(plus, 400, text1.getY(Align.center));
+        ActorUtils.centerOn(plus, 400, countText.getY(Align.center));
 
-        Button start = ActorUtils.createScreen(Assets.getTexture("UI/btnVanMoi.png"));
-        ActorUtils.centerOn(start, 0f, text1.getY(Align.center)-150);
+        Button start = ActorUtils.createButton(Assets.getTexture("UI/btnVanMoi.png"));
+        ActorUtils.centerOn(start, 0f, countText.getY(Align.center)-150);
 
         addActor(exitButton);
         addActor(title);
         addActor(start);
-        addActor(text1);
+        addActor(countText);
         addActor(plus);
         addActor(minus);
         addActor(countLabel);

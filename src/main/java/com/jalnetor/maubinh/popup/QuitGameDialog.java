@@ -25,7 +25,7 @@ public class QuitGameDialog extends Group {
         Image box = new Image(Assets.getTexture("UI/imgBox.png"));
         box.setPosition(0f,0f,Align.center);
 
-        Button exit = ActorUtils.createScreen(Assets.getTexture("UI/btnExit.png"));
+        Button exit = ActorUtils.createButton(Assets.getTexture("UI/btnExit.png"));
         ActorUtils.centerOn(exit, box.getX() + box.getWidth() - 20, box.getY() + box.getHeight() - 20);
 
         Label title = ActorUtils.createLabel("THOÁT GAME", Assets.getFont("Fonts/Saira_ExtraBold.fnt"));
@@ -39,11 +39,11 @@ public class QuitGameDialog extends Group {
         content.setAlignment(Align.top);
         content.setPosition(0f,box.getY(Align.top)-150,Align.top);
 
-        Button quit = ActorUtils.createScreen(Assets.getTexture("UI/btnThoat.png"));
+        Button quit = ActorUtils.createButton(Assets.getTexture("UI/btnThoat.png"));
         // Button positions match PauseDialog: x -260 and 260, y -160.
         ActorUtils.centerOn(quit, -260f, -160f);
 
-        Button cancel = ActorUtils.createScreen(Assets.getTexture("UI/btnTiepTuc.png"));
+        Button cancel = ActorUtils.createButton(Assets.getTexture("UI/btnTiepTuc.png"));
         ActorUtils.centerOn(cancel, 260f, -160f);
 
         addActor(box);

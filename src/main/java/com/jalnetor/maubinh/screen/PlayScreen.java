@@ -29,14 +29,14 @@ public class PlayScreen extends ScreenAdapter {
 		instance = this;
 		batch = new SpriteBatch();
 
-		OrthographicCamera oCamera = new OrthographicCamera();
+		OrthographicCamera camera = new OrthographicCamera();
 		// The world is at least 1334 x 750. On other aspect ratios one axis grows, so the world
 		// size read in resize can differ from these numbers.
-		ExtendViewport viewport = new ExtendViewport(1334, 750, oCamera);
+		ExtendViewport viewport = new ExtendViewport(1334, 750, camera);
 		stage = new Stage(viewport, batch);
 
-		oCamera.position.set(0f,0f,0f);
-		InputAdapter pro = new InputAdapter() {
+		camera.position.set(0f,0f,0f);
+		InputAdapter keyProcessor = new InputAdapter() {
 			@Override
 			public boolean keyUp(int keycode) {
 				// Enter switches a WebGL build to fullscreen
@@ -50,7 +50,7 @@ public class PlayScreen extends ScreenAdapter {
 			}
 		};
 
-		Gdx.input.setInputProcessor(new InputMultiplexer(pro, stage));
+		Gdx.input.setInputProcessor(new InputMultiplexer(keyProcessor, stage));
 		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 
 		// Everything after the loading loop expects loaded assets.
@@ -61,13 +61,13 @@ public class PlayScreen extends ScreenAdapter {
 		}
 
 		// Must stay after the loading loop, because the scene and screens built here use Assets.
-		showTable();
+		createGame();
 
 		new SoundManager();
 	}
 
 
-	public void showTable() {
+	public void createGame() {
 		new GameScene();
 		stage.addActor(new MainGame());
 	}
@@ -76,8 +76,8 @@ public class PlayScreen extends ScreenAdapter {
 	 * Rebuilds the UI screens; called on resize.
 	 */
 	public void refreshScreens(){
-		MainGame.instance.disposeScreens();
-		GameScene.instance.initTable();
+		MainGame.instance.layoutScreens();
+		GameScene.instance.layoutTable();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class ArrangementBoard {
 
 	UpdateListener updateListener;
 
-	IndexListener deltaListener;
+	IndexListener rowOpenListener;
 
 	FinishListener finishListener;
 
@@ -37,11 +37,11 @@ public class ArrangementBoard {
 
 	VisibilityListener visibilityListener;
 
-	public ScoreRecord gameRules;
+	public ScoreRecord scoreRecord;
 
 	Array<Array<Card>> rows = new Array<Array<Card>>();
 
-	MauBinhTable manager;
+	MauBinhTable table;
 
 	IndexedMap<ArrangementBoard, Integer> scoreMap;
 
@@ -53,13 +53,13 @@ public class ArrangementBoard {
 
 	Array<Integer> history;
 
-	public boolean scored;
+	public boolean swept;
 
 	Array<RowResultListener> resultListeners = new Array<RowResultListener>();
 
 	SpecialType pendingType;
 
-	public int state;
+	public int seatIndex;
 
 	public int adjustment;
 
@@ -69,11 +69,11 @@ public class ArrangementBoard {
 
 	public SpecialType currentType;
 
-	public ArrangementBoard(MauBinhTable manager) {
+	public ArrangementBoard(MauBinhTable table) {
 		for (int i = 0; i < 3; i++) {
 			rows.add(new Array<Card>());
 		}
-		this.manager = manager;
+		this.table = table;
 		scoreMap = new IndexedMap<ArrangementBoard, Integer>();
 		bonusMap = new IndexedMap<ArrangementBoard, Integer>();
 		deltaMap = new IndexedMap<ArrangementBoard, Integer>();
@@ -88,7 +88,7 @@ public class ArrangementBoard {
 		for (int i = 0; i < 3; i++) {
 			fireRowChange(i);
 			for (Card card : rows.get(i)) {
-				card.notifyPosition(state, i);
+				card.notifyPosition(seatIndex, i);
 			}
 			notifyRows(i);
 		}
@@ -101,7 +101,7 @@ public class ArrangementBoard {
 	 * ready is set before tryFinishArranging() so this board already counts as done.
 	 */
 	public void finish() {
-		if (state == 0) {
+		if (seatIndex == 0) {
 			fireFinished();
 		}
 		setAllCardsDisplay(true);
@@ -128,14 +128,14 @@ public class ArrangementBoard {
 		}
 	}
 
-	public void fireDelta(int index) {
-		if (deltaListener != null) {
-			deltaListener.onIndex(index);
+	public void fireRowOpen(int index) {
+		if (rowOpenListener != null) {
+			rowOpenListener.onIndex(index);
 		}
 	}
 
-	public void setDeltaListener(IndexListener deltaListener) {
-		this.deltaListener = deltaListener;
+	public void setRowOpenListener(IndexListener rowOpenListener) {
+		this.rowOpenListener = rowOpenListener;
 	}
 
 	public void setRowState(int index, int state) {
@@ -144,9 +144,9 @@ public class ArrangementBoard {
 		}
 	}
 
-	public void setAllRowsEnabled(boolean enabled) {
+	public void setAllRowsFaceUp(boolean faceUp) {
 		for (int i = 0; i < 3; i++) {
-			setRowEnabled(i, enabled);
+			setRowFaceUp(i, faceUp);
 		}
 	}
 
@@ -164,7 +164,7 @@ public class ArrangementBoard {
 	 * seatedPlayers is rebuilt from activePlayers.
 	 */
 	public void reset() {
-		scored = false;
+		swept = false;
 		history.clear();
 		score = 0;
 		resetMaps();
@@ -197,10 +197,10 @@ public class ArrangementBoard {
 		// The balance changes only while the game is not stopped. score is widened to long before
 		// it is added, and the balance is saved under the key loadScore reads.
 		if (!MauBinhTable.instance.gameStopped) {
-			gameRules.highScore += (long) score;
+			scoreRecord.balance += (long) score;
 			Preferences preferences = GameSettings.instance.prefs;
-			String key = gameRules.playerIndex == 0 ? "HighScore" : "ScoreOfPlayer" + gameRules.playerIndex;
-			preferences.putString(key, String.valueOf(gameRules.highScore));
+			String key = scoreRecord.playerIndex == 0 ? "HighScore" : "ScoreOfPlayer" + scoreRecord.playerIndex;
+			preferences.putString(key, String.valueOf(scoreRecord.balance));
 			preferences.flush();
 			fireUpdate();
 		}
@@ -215,13 +215,13 @@ public class ArrangementBoard {
 		}
 	}
 
-	public void setRowEnabled(int index, boolean enabled) {
+	public void setRowFaceUp(int index, boolean faceUp) {
 		for (Card card : rows.get(index)) {
-			card.notifyFlag(enabled);
+			card.notifyFlag(faceUp);
 		}
 	}
 
-	public void numberRow(int index) {
+	public void revealRow(int index) {
 		Array<Card> row = rows.get(index);
 		for (int r = 0; r < row.size; r++) {
 			Card card = row.get(r);
@@ -239,7 +239,7 @@ public class ArrangementBoard {
 	 * history grows by one entry per addBonus() call. With 4 players and index 1, this needs 2 * 3
 	 * = 6 entries.
 	 */
-	public boolean hasEnoughRows(int index) {
+	public boolean isRowScored(int index) {
 		return history.size >= (index + 1) * (MauBinhTable.instance.getPlayers().size - 1);
 	}
 
@@ -269,7 +269,7 @@ public class ArrangementBoard {
 		SoundManager.instance.playCoin();
 	}
 
-	public void markSpecialCards(boolean on) {
+	public void markAces(boolean on) {
 		for (int i = 2; i >= 0; i--) {
 			for (Card card : rows.get(i)) {
 				if (card.rank == 1) {
@@ -281,10 +281,10 @@ public class ArrangementBoard {
 	}
 
 	/**
-	 * Outside state 0 the type is applied directly, and no arrangement event fires.
+	 * Outside seat 0 the type is applied directly, and no arrangement event fires.
 	 */
 	public void setArrangementType(SpecialType type) {
-		if (state == 0) {
+		if (seatIndex == 0) {
 			// These special hands take effect at once; any other type waits for commitArrangement()
 			if (type == SpecialType.RONGLOC || type == SpecialType.SANHRONG || type == SpecialType.CUNGMAU13 || type == SpecialType.CUNGMAU12) {
 				currentType = type;
@@ -333,7 +333,7 @@ public class ArrangementBoard {
 	}
 
 	/**
-	 * Moves each matched opponent's bonus total from their adjustment to this one. scored stays
+	 * Moves each matched opponent's bonus total from their adjustment to this one. swept stays
 	 * false when nothing matches.
 	 */
 	public void awardPoints() {
@@ -341,7 +341,7 @@ public class ArrangementBoard {
 			int points = scoreOf(winner);
 			addPoints(points);
 			winner.addPoints(-points);
-			scored = true;
+			swept = true;
 		}
 	}
 
@@ -380,7 +380,7 @@ public class ArrangementBoard {
 	/**
 	 * Needs every opponent's total to be at least 3. With no opponents the result is true.
 	 */
-	public boolean isRowsComplete() {
+	public boolean hasSweptAll() {
 		for (int i = 0; i < scoreMap.size(); i++) {
 			int val = scoreMap.getValueAt(i);
 			if (val < 3) {
@@ -406,7 +406,7 @@ public class ArrangementBoard {
 			}
 		}
 		fireComplete();
-		setAllRowsEnabled(true);
+		setAllRowsFaceUp(true);
 	}
 
 	public interface CompleteListener {
@@ -431,7 +431,7 @@ public class ArrangementBoard {
 		}
 	}
 
-	public void computeSpecialBonus() {
+	public void computeAceBonus() {
 		int specialCount = 0;
 		for (Array<Card> row : rows) {
 			for (Card card : row) {
@@ -474,16 +474,16 @@ public class ArrangementBoard {
 		fireRowChange(index);
 
 		for (Card c : rows.get(index)) {
-			c.notifyPosition(state, index);
+			c.notifyPosition(seatIndex, index);
 		}
 	}
 
 	/**
-	 * Only acts in state 0. Cards returned by getBackCards for any row keep their value; every
+	 * Only acts for seat 0. Cards returned by getKickers for any row keep their value; every
 	 * other card gets value 1. The check uses equals, not identity.
 	 */
 	void markUnused() {
-		if (state != 0) {
+		if (seatIndex != 0) {
 			return;
 		}
 		Array<Card> leftovers = new Array<Card>();
@@ -495,7 +495,7 @@ public class ArrangementBoard {
 			handsArray.get(i).addAll(rows.get(i));
 		}
 		for (Array<Card> hand : handsArray) {
-			leftovers.addAll(MauBinhTable.instance.getBackCards(hand));
+			leftovers.addAll(MauBinhTable.instance.getKickers(hand));
 		}
 		for (Array<Card> row : rows) {
 			for (Card card : row) {
@@ -507,13 +507,13 @@ public class ArrangementBoard {
 	}
 
 	/**
-	 * scoreMap and bonusMap add to their running totals, but deltaMap keeps only the latest index
+	 * scoreMap and bonusMap add to their running totals, but deltaMap keeps only the latest result
 	 * * bonus. player is expected to be a key that resetMaps() entered.
 	 */
-	public void addBonus(ArrangementBoard player, int index, int bonus) {
-		scoreMap.put(player, scoreMap.get(player) + index);
-		bonusMap.put(player, bonusMap.get(player) + index * bonus);
-		deltaMap.put(player, index * bonus);
+	public void addBonus(ArrangementBoard player, int result, int bonus) {
+		scoreMap.put(player, scoreMap.get(player) + result);
+		bonusMap.put(player, bonusMap.get(player) + result * bonus);
+		deltaMap.put(player, result * bonus);
 		history.add(0);
 	}
 
@@ -523,15 +523,15 @@ public class ArrangementBoard {
 		}
 	}
 
-	public void lockRow(int index) {
+	public void turnRowFaceUp(int index) {
 		for (Card card : rows.get(index)) {
 			card.notifyFlag(true);
 		}
 	}
 
-	public void lockAllRows() {
+	public void turnAllRowsFaceUp() {
 		for (int i = 0; i < 3; i++) {
-			lockRow(i);
+			turnRowFaceUp(i);
 		}
 	}
 
@@ -550,8 +550,8 @@ public class ArrangementBoard {
 		for (Array<Card> row : rows) {
 			row.clear();
 		}
-		if (gameRules != null) {
-			gameRules.loadScore();
+		if (scoreRecord != null) {
+			scoreRecord.loadScore();
 		}
 		ready = false;
 		pendingType = SpecialType.KHONGANTRANG;
@@ -566,12 +566,12 @@ public class ArrangementBoard {
 	/**
 	 * Sums the latest delta stored for each opponent.
 	 */
-	public void applyDeltas(int round) {
-		int index = 0;
+	public void applyDeltas(int row) {
+		int total = 0;
 		for (int key = 0; key < deltaMap.size(); key++) {
-			index += deltaMap.getValueAt(key);
+			total += deltaMap.getValueAt(key);
 		}
-		addScore(index);
+		addScore(total);
 	}
 
 	public void fireScore() {
@@ -609,7 +609,7 @@ public class ArrangementBoard {
 		}
 		this.score += score * (MauBinhTable.instance.activePlayers.size - 1);
 		fireTypeChanged(currentType);
-		setAllRowsEnabled(true);
+		setAllRowsFaceUp(true);
 	}
 
 	public Array<Card> allCards() {
@@ -654,8 +654,8 @@ public class ArrangementBoard {
 		for (int i = 0; i < rows.size; i++) {
 			fireRowResult(i, MauBinhTable.instance.getHandType(rows.get(i)), save);
 		}
-		updateRowLocks();
-		MainGame.instance.rulesScreen.mauBinhButton.setVisible(false);
+		updateRowMarks();
+		MainGame.instance.arrangeScreen.mauBinhButton.setVisible(false);
 		MauBinhTable.instance.classifySpecial(this);
 	}
 
@@ -705,8 +705,8 @@ public class ArrangementBoard {
 		this.rowStateListener = rowStateListener;
 	}
 
-	void updateRowLocks() {
-		Array<Integer> flags = computeLocks();
+	void updateRowMarks() {
+		Array<Integer> flags = computeRowMarks();
 
 		for (int i = 0; i < 3; i++) {
 			if (flags.get(i) == -1) {
@@ -718,7 +718,7 @@ public class ArrangementBoard {
 	}
 
 	// A pair of neighbouring rows where the first does not beat the second is marked -1
-	Array<Integer> computeLocks() {
+	Array<Integer> computeRowMarks() {
 		// Rows start at 1 and drop to -1 only through a failing pair. compareHands returning 0
 		// counts as failing. The middle row is in both pairs, so either failure marks it.
 		Array<Integer> flags = new Array<Integer>();
@@ -786,7 +786,7 @@ public class ArrangementBoard {
 		for (int i = 0; i < 3; i++) {
 			fireRowChange(i);
 			for (Card card : rows.get(i)) {
-				card.notifyPosition(state, i);
+				card.notifyPosition(seatIndex, i);
 			}
 			notifyRows(i);
 		}

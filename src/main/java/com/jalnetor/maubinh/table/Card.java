@@ -103,13 +103,13 @@ public class Card {
 		return rank + " " + getVietnameseSuitName(suit);
 	}
 
-	public void notifyPosition(int position, int suitIndex) {
+	public void notifyPosition(int seatIndex, int row) {
 		if (positionListener != null)
-			positionListener.onPosition(position, suitIndex);
+			positionListener.onPosition(seatIndex, row);
 	}
 
 	public interface PositionListener {
-		void onPosition(int position, int suitIndex);
+		void onPosition(int seatIndex, int row);
 	}
 
 	/**
@@ -159,9 +159,9 @@ public class Card {
 		this.selectListener = selectListener;
 	}
 
-	public void notifyValues(int playerCount) {
+	public void notifyValues(int value) {
 		for (ValueListener valueListener : valueListeners)
-			valueListener.onValue(playerCount);
+			valueListener.onValue(value);
 	}
 
 	public interface ValueListener {

@@ -86,7 +86,7 @@ public class MauBinhTable {
     int roundIndex = 0;
 
     /**
-     * Always creates four seats, each tagged with its index in state. activePlayers stays empty
+     * Always creates four seats, each tagged with its index in seatIndex. activePlayers stays empty
      * until reset fills it.
      */
     public MauBinhTable(int startingHost, int players, boolean hasBots) {
@@ -100,7 +100,7 @@ public class MauBinhTable {
         for (int i = 0; i < 4; i++) {
             ArrangementBoard p = new ArrangementBoard(this);
             this.seats.add(p);
-            p.state = i;
+            p.seatIndex = i;
         }
         deckCards = new Array<>();
         deckCards.addAll(this.deck.cards);
@@ -180,7 +180,7 @@ public class MauBinhTable {
                         // cards go to seats 2, 3, 0, 1.
                         ArrangementBoard seat = activePlayers.get((hostIndex + offset) % activePlayers.size);
                         Card card;
-                        if (seat.state == 0 && removed.size > seat.allCards().size) {
+                        if (seat.seatIndex == 0 && removed.size > seat.allCards().size) {
                             card = removed.get(seat.allCards().size);
                         } else {
                             card = drawCard();
@@ -217,7 +217,7 @@ public class MauBinhTable {
 
             Card card = this.deckCards.peek();
             deckCards.removeValue(card, false);
-            MainGame.instance.gameScreen.logWaitingCount();
+            MainGame.instance.menuPanel.logWaitingCount();
             return card;
         }
     }
@@ -239,7 +239,7 @@ public class MauBinhTable {
     /**
      * Orders by ace-low rank. A null array is ignored.
      */
-    public static void sortCards(Array<Card> cards, final boolean decending) {
+    public static void sortCards(Array<Card> cards, final boolean descending) {
         if (cards == null) {
             return;
         }
@@ -247,7 +247,7 @@ public class MauBinhTable {
 
             @Override
             public int compare(Card a, Card b) {
-                if (decending) {
+                if (descending) {
                     return Card.compareRank(b, a);
                 } else {
                     return Card.compareRank(a, b);
@@ -257,9 +257,9 @@ public class MauBinhTable {
     }
 
     /**
-     * Despite its name, this orders by ace-high rank, not by suit.
+     * Orders by ace-high rank.
      */
-    void sortCardsBySuit(Array<Card> cards, final boolean decending) {
+    void sortCardsAceHigh(Array<Card> cards, final boolean descending) {
         if (cards == null) {
             return;
         }
@@ -267,7 +267,7 @@ public class MauBinhTable {
 
             @Override
             public int compare(Card a, Card b) {
-                if (decending) {
+                if (descending) {
                     return Card.compareRankAceHigh(b, a);
                 } else {
                     return Card.compareRankAceHigh(a, b);
@@ -323,7 +323,7 @@ public class MauBinhTable {
         startingHost = hostIndex;
         gameStopped = false;
         settled = false;
-        specialRules = ColorTheme.instance.enabled;
+        specialRules = ColorTheme.instance.specialRules;
 
         for (Card card : Deck.instance.cards)
             card.valueListeners.clear();
@@ -383,7 +383,7 @@ public class MauBinhTable {
                 // Not consecutive with ace low, retry with ace high
                 cardsCopy.clear();
                 cardsCopy.addAll(cards);
-                sortCardsBySuit(cardsCopy, false);
+                sortCardsAceHigh(cardsCopy, false);
                 for (int j = 0; j < cardsCopy.size - 1; j++) {
                     if (cardsCopy.get(j + 1).getAceHighRank() - cardsCopy.get(j).getAceHighRank() != 1) {
                         return false;
@@ -478,7 +478,7 @@ public class MauBinhTable {
         // Reorders the caller's array. A-2-3 passes ace low and Q-K-A passes ace high.
         sortCards(cards, false);
         if (cards.get(1).rank - cards.get(0).rank != 1 || cards.get(2).rank - cards.get(1).rank != 1) {
-            sortCardsBySuit(cards, false);
+            sortCardsAceHigh(cards, false);
             if (cards.get(1).getAceHighRank() - cards.get(0).getAceHighRank() != 1 || cards.get(2).getAceHighRank() - cards.get(1).getAceHighRank() != 1) {
                 return false;
             }
@@ -579,7 +579,7 @@ public class MauBinhTable {
      */
     public void sortByType(Array<Card> C, HandType t) {
         if (t == HandType.THUNGPHASANH || t == HandType.THUNG) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
         } else if (t == HandType.SANH) {
             sortCards(C, true);
             // Descending ace-low order leaves a 2 second to last only for A-2-3-4-5 (5 4 3 2 A),
@@ -587,7 +587,7 @@ public class MauBinhTable {
             // 10-J-Q-K-A.
             if (C.get(C.size - 2).rank == 2) {
             } else {
-                sortCardsBySuit(C, true);
+                sortCardsAceHigh(C, true);
             }
         } else if (t == HandType.TUQUY) {
 
@@ -598,7 +598,7 @@ public class MauBinhTable {
                 swapCards(C, C.get(0), C.get(4));
             }
         } else if (t == HandType.CULU) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             // When the pair outranks the triple (K K 5 5 5), the pair moves to the end: 5 5 5 K K.
             if (C.get(1).rank != C.get(2).rank) {
                 Card c0 = C.get(0);
@@ -609,7 +609,7 @@ public class MauBinhTable {
                 C.add(c1);
             }
         } else if (t == HandType.XAMCO) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             // Moves the first run of three equal ranks to the front, keeping its order. Starting
             // at 1 and stopping before the last card makes this work for 3-card rows too.
             for (int i = 1; i < C.size - 1; i++) {
@@ -624,7 +624,7 @@ public class MauBinhTable {
                 }
             }
         } else if (t == HandType.THU) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             // A kicker above both pairs (K 9 9 5 5) goes to the end: 9 9 5 5 K. A kicker between
             // the pairs (K K 9 5 5) sits at index 2 and also goes to the end: K K 5 5 9.
             if (C.get(0).rank != C.get(1).rank) {
@@ -638,7 +638,7 @@ public class MauBinhTable {
                 C.add(thu2);
             }
         } else if (t == HandType.DOI) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             for (int i = 0; i < C.size - 1; i++) {
                 if (C.get(i).rank == C.get(i + 1).rank) {
                     Card doi1 = C.get(i);
@@ -653,7 +653,7 @@ public class MauBinhTable {
                 }
             }
         } else if (t == HandType.MAUTHAU) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
 
         }
     }
@@ -664,12 +664,12 @@ public class MauBinhTable {
     public void sortHand(Array<Card> C) {
         HandType t = getHandType(C);
         if (t == HandType.THUNGPHASANH || t == HandType.THUNG) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
         } else if (t == HandType.SANH) {
             sortCards(C, true);
             if (C.get(C.size - 2).rank == 2) {
             } else {
-                sortCardsBySuit(C, true);
+                sortCardsAceHigh(C, true);
             }
         } else if (t == HandType.TUQUY) {
 
@@ -679,7 +679,7 @@ public class MauBinhTable {
                 swapCards(C, C.get(0), C.get(4));
             }
         } else if (t == HandType.CULU) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             if (C.get(1).rank != C.get(2).rank) {
                 Card c0 = C.get(0);
                 Card c1 = C.get(1);
@@ -689,7 +689,7 @@ public class MauBinhTable {
                 C.add(c1);
             }
         } else if (t == HandType.XAMCO) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             for (int i = 1; i < C.size - 1; i++) {
                 if (C.get(i + 1).rank == C.get(i).rank && C.get(i - 1).rank == C.get(i).rank) {
                     Array<Card> m = new Array<>();
@@ -702,7 +702,7 @@ public class MauBinhTable {
                 }
             }
         } else if (t == HandType.THU) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             if (C.get(0).rank != C.get(1).rank) {
 
                 Card rank0 = C.get(0);
@@ -714,7 +714,7 @@ public class MauBinhTable {
                 C.add(thu2);
             }
         } else if (t == HandType.DOI) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
             for (int i = 0; i < C.size - 1; i++) {
                 if (C.get(i).rank == C.get(i + 1).rank) {
                     Card doi1 = C.get(i);
@@ -727,7 +727,7 @@ public class MauBinhTable {
                 }
             }
         } else if (t == HandType.MAUTHAU) {
-            sortCardsBySuit(C, true);
+            sortCardsAceHigh(C, true);
 
         }
     }
@@ -1008,11 +1008,11 @@ public class MauBinhTable {
      * 16 and 32, or 40 in any row when it is four aces and specialRules is on. CULU pays 8 in row
      * 1. XAMCO pays 12 in row 2, or 40 with aces. Anything else pays 2.
      */
-    public int getScore(Array<Card> cards, int type) {
+    public int getScore(Array<Card> cards, int row) {
         if (this.getHandType(cards) == HandType.THUNGPHASANH) {
-            if (type == 0) {
+            if (row == 0) {
                 return baseBet * 10;
-            } else if (type == 1) {
+            } else if (row == 1) {
                 return baseBet * 20;
             }
         }
@@ -1024,19 +1024,19 @@ public class MauBinhTable {
             if (A.get(0).rank == 1 && instance.specialRules) {
                 return baseBet * 20;
             }
-            if (type == 0) {
+            if (row == 0) {
                 return baseBet * 8;
-            } else if (type == 1) {
+            } else if (row == 1) {
                 return baseBet * 16;
             }
         }
         if (this.getHandType(cards) == HandType.CULU) {
-            if (type == 1) {
+            if (row == 1) {
                 return baseBet * 4;
             }
         }
         if (this.getHandType(cards) == HandType.XAMCO) {
-            if (type == 2) {
+            if (row == 2) {
                 // In a 3-card row every card of a triple shares one rank, so any ace means three
                 // aces.
                 if (containsRank(cards, 1) && instance.specialRules) {
@@ -1060,7 +1060,7 @@ public class MauBinhTable {
     /**
      * True when any active board has a special type.
      */
-    boolean hasAnyArranged() {
+    boolean hasAnySpecialHand() {
         for (ArrangementBoard p : activePlayers) {
             if (p.currentType != SpecialType.KHONGANTRANG) {
                 return true;
@@ -1073,7 +1073,7 @@ public class MauBinhTable {
      * Boards with a special arrangement settle at once and leave seatedPlayers. The loop walks
      * activePlayers, which removal does not touch.
      */
-    void arrangeAll() {
+    void settleSpecialHands() {
         for (int i = 0; i < activePlayers.size; i++) {
             ArrangementBoard p = activePlayers.get(i);
             if (p.currentType != SpecialType.KHONGANTRANG) {
@@ -1094,7 +1094,7 @@ public class MauBinhTable {
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                openFirstCards();
+                resetBoards();
                 revealSpecial();
             }
         }, 0.5f);
@@ -1103,7 +1103,7 @@ public class MauBinhTable {
     void prepareRound() {
         GameScene.instance.hideAllSeats();
         GameScene.instance.onReset();
-        MainGame.instance.gameScreen.setChipVisible(false);
+        MainGame.instance.menuPanel.setChiImageVisible(false);
         if (gameStopped) {
             return;
         }
@@ -1115,11 +1115,11 @@ public class MauBinhTable {
             }
         }
         for (ArrangementBoard p : activePlayers) {
-            p.setAllRowsEnabled(false);
+            p.setAllRowsFaceUp(false);
         }
     }
 
-    void openFirstCards() {
+    void resetBoards() {
         for (int i = 0; i < activePlayers.size; i++) {
             ArrangementBoard p = activePlayers.get(i);
             p.reset();
@@ -1131,10 +1131,10 @@ public class MauBinhTable {
      * are marked 2.5 s later, then regular settlement runs.
      */
     void revealSpecial() {
-        boolean special = hasAnyArranged();
+        boolean special = hasAnySpecialHand();
         if (special) {
 
-            arrangeAll();
+            settleSpecialHands();
             Timer.schedule(new Timer.Task() {
 
                 @Override
@@ -1211,8 +1211,8 @@ public class MauBinhTable {
                     public void run() {
                         for (int j = 0; j < seatedPlayers.size; j++) {
                             ArrangementBoard a = seatedPlayers.get(j);
-                            a.numberRow(row);
-                            a.fireDelta(row);
+                            a.revealRow(row);
+                            a.fireRowOpen(row);
                             a.setRowCardsFlag(row, true);
                         }
                         notifyTurn(row);
@@ -1220,7 +1220,7 @@ public class MauBinhTable {
                         Timer.schedule(new Timer.Task() {
                             @Override
                             public void run() {
-                                GameScene.instance.hideTable();
+                                GameScene.instance.hideChiImage();
 
                                 for (int k = 0; k < seatedPlayers.size; k++) {
                                     ArrangementBoard a = seatedPlayers.get(k);
@@ -1229,7 +1229,7 @@ public class MauBinhTable {
                                     for (int l = 0; l < seatedPlayers.size; l++) {
                                         ArrangementBoard b = seatedPlayers.get(l);
                                         if (a != b) {
-                                            if (a.hasEnoughRows(row) || b.hasEnoughRows(row)) {
+                                            if (a.isRowScored(row) || b.isRowScored(row)) {
                                                 continue;
                                             }
                                             scoreBoardPair(a, b, row);
@@ -1299,7 +1299,7 @@ public class MauBinhTable {
                     notifyAfterScores();
                     for (int i = 0; i < seatedPlayers.size; i++) {
                         ArrangementBoard p = seatedPlayers.get(i);
-                        if (p.scored) {
+                        if (p.swept) {
                             p.fireClear();
                         }
                         if (p.adjustment > 0) {
@@ -1314,8 +1314,8 @@ public class MauBinhTable {
                             for (int i = 0; i < seatedPlayers.size; i++) {
                                 ArrangementBoard p = seatedPlayers.get(i);
                                 // Boards with a zero adjustment are skipped unless they are marked
-                                // scored.
-                                if (p.adjustment != 0 || p.scored)
+                                // swept.
+                                if (p.adjustment != 0 || p.swept)
                                 p.addScore(p.adjustment);
                             }
                             SoundManager.instance.playCoin();
@@ -1371,7 +1371,7 @@ public class MauBinhTable {
             ArrangementBoard p = activePlayers.get(i);
             for (int j = 0; j < 3; j++) {
                 p.setRowState(j, 1);
-                p.setRowEnabled(j, true);
+                p.setRowFaceUp(j, true);
             }
         }
 
@@ -1395,10 +1395,10 @@ public class MauBinhTable {
                 @Override
                 public void run() {
                     SoundManager.instance.playPlayCard();
-                    revealPlayers();
+                    computeAceBonuses();
                     for (int i = 0; i < activePlayers.size; i++) {
                         ArrangementBoard p = activePlayers.get(i);
-                        p.markSpecialCards(true);
+                        p.markAces(true);
                     }
                     Timer.schedule(new Timer.Task() {
 
@@ -1415,7 +1415,7 @@ public class MauBinhTable {
 
                                     for (int i = 0; i < activePlayers.size; i++) {
                                         ArrangementBoard p = activePlayers.get(i);
-                                        p.markSpecialCards(false);
+                                        p.markAces(false);
                                     }
                                     Timer.schedule(new Timer.Task() {
                                         @Override
@@ -1498,7 +1498,7 @@ public class MauBinhTable {
         // Incremented before logging, so the first finished round is logged as 1.
         roundIndex++;
         GameApp.platform.logLevelCompleted(roundIndex);
-        MainGame.instance.gameScreen.newGameButton.setVisible(true);
+        MainGame.instance.menuPanel.newGameButton.setVisible(true);
     }
 
 
@@ -1792,7 +1792,7 @@ public class MauBinhTable {
      * TUQUY or THU, the two XAMCO kickers (none in a 3-card row), every non-pair card of DOI and
      * all of MAUTHAU; other types return nothing.
      */
-    public Array<Card> getBackCards(Array<Card> A) {
+    public Array<Card> getKickers(Array<Card> A) {
         this.sortHand(A);
         Array<Card> B = new Array<>();
         if (this.getHandType(A) == HandType.TUQUY) {
@@ -1871,7 +1871,7 @@ public class MauBinhTable {
         if (seatedPlayers.size <= 2)
             return null;
         for (ArrangementBoard p : activePlayers) {
-            if (p.isRowsComplete())
+            if (p.hasSweptAll())
                 return p;
         }
         return null;
@@ -1991,14 +1991,14 @@ public class MauBinhTable {
     /**
      * Zeroes every adjustment before computing bonuses, so each board starts from 0.
      */
-    void revealPlayers() {
+    void computeAceBonuses() {
         for (int i = 0; i < activePlayers.size; i++) {
             ArrangementBoard p = activePlayers.get(i);
             p.adjustment = 0;
         }
         for (int i = 0; i < activePlayers.size; i++) {
             ArrangementBoard p = activePlayers.get(i);
-            p.computeSpecialBonus();
+            p.computeAceBonus();
         }
     }
 
@@ -2056,18 +2056,18 @@ public class MauBinhTable {
      * Order matters: four aces are named before the row-based TUQUY name, and Sám Cô Át before the
      * plain row-2 name.
      */
-    public String getSpecialHandName(HandType t, int type, int rank) {
-        if (t == HandType.THUNGPHASANH && type == 1) {
+    public String getSpecialHandName(HandType t, int row, int rank) {
+        if (t == HandType.THUNGPHASANH && row == 1) {
             return "Thùng Phá Sảnh Chi 2";
         } else if (t == HandType.TUQUY && rank == 1) {
             return "Tứ Quý Át";
-        } else if (t == HandType.XAMCO && rank == 1 && type == 2) {
+        } else if (t == HandType.XAMCO && rank == 1 && row == 2) {
             return "Sám Cô Át";
-        } else if (t == HandType.TUQUY && type == 1) {
+        } else if (t == HandType.TUQUY && row == 1) {
             return "Tứ Quý Chi 2";
-        } else if (t == HandType.CULU && type == 1) {
+        } else if (t == HandType.CULU && row == 1) {
             return "Cù Lũ Chi 2";
-        } else if (t == HandType.XAMCO && type == 2) {
+        } else if (t == HandType.XAMCO && row == 2) {
             return "Sám Cô Chi 3";
         }
         return this.getHandTypeName(t);
@@ -2076,16 +2076,16 @@ public class MauBinhTable {
     /**
      * THUNGPHASANH and TUQUY count in any row, CULU only in row 1 and XAMCO only in row 2.
      */
-    public boolean isSpecialHand(HandType t, int type, int rank) {
+    public boolean isSpecialHand(HandType t, int row, int rank) {
         if (t == HandType.THUNGPHASANH) {
             return true;
         } else if (t == HandType.TUQUY) {
             return true;
-        } else if (t == HandType.XAMCO && rank == 1 && type == 2) {
+        } else if (t == HandType.XAMCO && rank == 1 && row == 2) {
             return true;
-        } else if (t == HandType.CULU && type == 1) {
+        } else if (t == HandType.CULU && row == 1) {
             return true;
-        } else if (t == HandType.XAMCO && type == 2) {
+        } else if (t == HandType.XAMCO && row == 2) {
             return true;
         }
         return false;

@@ -6,7 +6,7 @@ import com.jalnetor.maubinh.util.MoneyFormatter;
 public class ScoreRecord {
 	
 	public String playerName;
-	public long highScore;
+	public long balance;
 	public int playerIndex;
 
 	public ScoreRecord(int playerIndex) {
@@ -20,10 +20,10 @@ public class ScoreRecord {
 	 */
 	public void loadScore() {
 		if (playerIndex == 0) {
-			highScore = Long.parseLong(GameSettings.instance.prefs.getString("HighScore"));
+			balance = Long.parseLong(GameSettings.instance.prefs.getString("HighScore"));
 			playerName = GameSettings.instance.prefs.getString("PlayerName");
 		} else {
-			highScore = Long.parseLong(GameSettings.instance.prefs.getString("ScoreOfPlayer" + playerIndex));
+			balance = Long.parseLong(GameSettings.instance.prefs.getString("ScoreOfPlayer" + playerIndex));
 			playerName = MoneyFormatter.getPlayerName(playerIndex);
 		}
 	}

@@ -64,7 +64,7 @@ public class CardDeck extends Group {
                     Assets.getTexture(Assets.cardPath(Deck.instance.indexOf(cardData))))) :
             new TextureRegionDrawable(
                 new TextureRegion(
-                    ColorTheme.instance.backgroundTexture));
+                    ColorTheme.instance.cardBackTexture));
 
         cardImage.setDrawable(drawable);
     }
@@ -107,9 +107,9 @@ public class CardDeck extends Group {
         }, 0.1f * index);
     }
 
-    public void animateMoveTo(float x, float y) {
+    public void animateSizeTo(float width, float height) {
         if (cardImage == null) return;
-        cardImage.addAction(Actions.sizeTo(x, y, 0.4f));
+        cardImage.addAction(Actions.sizeTo(width, height, 0.4f));
         cardImage.setOrigin(Align.center);
     }
 
@@ -119,10 +119,10 @@ public class CardDeck extends Group {
     }
 
     /**
-     * textureIndex must be a valid index into ColorTheme.instance.colors.
+     * colorIndex must be a valid index into ColorTheme.instance.colors.
      */
-    public void showTextureAt(int textureIndex) {
-        cardImage.setColor(ColorTheme.instance.colors[textureIndex]);
+    public void setTint(int colorIndex) {
+        cardImage.setColor(ColorTheme.instance.colors[colorIndex]);
     }
 
     /**
@@ -131,19 +131,19 @@ public class CardDeck extends Group {
      */
     public void reset() {
         cardImage.clearActions();
-        if (ColorTheme.instance.backgroundTexture != null) {
+        if (ColorTheme.instance.cardBackTexture != null) {
             cardImage.setDrawable(new TextureRegionDrawable(
                     new TextureRegion(
-                            ColorTheme.instance.backgroundTexture)));
+                            ColorTheme.instance.cardBackTexture)));
 
             cardImage.setSize(
-                    ColorTheme.instance.backgroundTexture.getWidth(),
-                    ColorTheme.instance.backgroundTexture.getHeight());
+                    ColorTheme.instance.cardBackTexture.getWidth(),
+                    ColorTheme.instance.cardBackTexture.getHeight());
 
             // The texture size is scaled to 70%, so a 100×140 texture becomes 70×98.
             ActorUtils.scaleSize(cardImage, 0.7f);
         }
-        showTextureAt(0);
+        setTint(0);
         animating = false;
         selected=false;
         direction = Direction.DOWN;

@@ -64,7 +64,7 @@ public class CardRow extends Group {
         int middle = cards.size / 2;
         int alignment=(cards.size+1)%2;
         for (CardDeck card : cards) {
-            card.animateMoveTo(cardWidth, cardHeight);
+            card.animateSizeTo(cardWidth, cardHeight);
             int i=cards.indexOf(card,false);
             card.setZIndex(i);
 
@@ -90,7 +90,7 @@ public class CardRow extends Group {
      */
     public void alignTo(CardRow row){
         for(CardDeck card:cards){
-            card.animateMoveTo(cardWidth,cardHeight);
+            card.animateSizeTo(cardWidth,cardHeight);
             card.queueMove(row.getX() - cardWidth / 2,
                     row.getY() - cardHeight / 2);
         }

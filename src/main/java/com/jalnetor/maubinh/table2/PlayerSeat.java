@@ -16,7 +16,7 @@ public class PlayerSeat extends Group {
     public Badge badge;
     public String name;
     public CardRow[] rows;
-    public Image background;
+    public Image resultImage;
 
     public PlayerSeat(int seatIndex) {
         this.index = seatIndex;
@@ -29,8 +29,8 @@ public class PlayerSeat extends Group {
             rows[i] = row;
         }
 
-        this.background = new Image(Assets.getTexture("UI/img_binhlung.png"));
-        background.setVisible(false);
+        this.resultImage = new Image(Assets.getTexture("UI/img_binhlung.png"));
+        resultImage.setVisible(false);
         createBadge();
         addChildren();
     }
@@ -61,14 +61,14 @@ public class PlayerSeat extends Group {
     }
 
     /**
-     * Children go in this order: the badge, then rows 2 down to 0, then the background last.
+     * Children go in this order: the badge, then rows 2 down to 0, then the result image last.
      */
     void addChildren() {
         addActor(badge);
         for (int i = 2; i >= 0; i--)
             addActor(rows[i]);
 
-        addActor(background);
+        addActor(resultImage);
     }
 
     public void positionBadge() {
@@ -101,31 +101,31 @@ public class PlayerSeat extends Group {
         for (CardRow row : rows) row.clearCards();
 
         badge.reset();
-        background.setVisible(false);
+        resultImage.setVisible(false);
     }
 
-    public void resetRows() {
+    public void updateRowPositions() {
         for (int i = 0; i < 3; i++) {
             rows[i].updatePosition();
         }
     }
 
-    public void showAvatar(Texture texture) {
-        background.setVisible(true);
+    public void showResult(Texture texture) {
+        resultImage.setVisible(true);
 
         // The position read before the resize is written back after it, so changing to the
-        // texture's size does not move the avatar.
-        Vector2 bgPosition = new Vector2(background.getX(Align.center), background.getY(Align.bottom));
-        background.setSize(texture.getWidth(), texture.getHeight());
-        ActorUtils.applyBackground(background, texture);
-        background.setPosition(bgPosition.x, bgPosition.y, Align.bottom);
-        background.setOrigin(Align.center);
+        // texture's size does not move the image.
+        Vector2 position = new Vector2(resultImage.getX(Align.center), resultImage.getY(Align.bottom));
+        resultImage.setSize(texture.getWidth(), texture.getHeight());
+        ActorUtils.applyBackground(resultImage, texture);
+        resultImage.setPosition(position.x, position.y, Align.bottom);
+        resultImage.setOrigin(Align.center);
 
-        background.addAction(Actions.sequence(Actions.scaleTo(0, 0),
+        resultImage.addAction(Actions.sequence(Actions.scaleTo(0, 0),
                 Actions.scaleTo(1, 1, .5f, Interpolation.swingOut)));
     }
 
-    public void hideAvatar(boolean animate) {
-        background.setVisible(false);
+    public void hideResult(boolean animate) {
+        resultImage.setVisible(false);
     }
 }

@@ -9,9 +9,9 @@ public class ColorTheme {
 	
 	public static ColorTheme instance;
 
-	public boolean enabled;
+	public boolean specialRules;
 	public boolean soundOn;
-	public Texture backgroundTexture;
+	public Texture cardBackTexture;
 	public Color[] colors;
 	public Color[] suitColors;
 
@@ -38,6 +38,6 @@ public class ColorTheme {
 		suitColors[8] = ActorUtils.colorFromHex("909090");
 
 		// Assets must already be able to supply textures when this runs.
-		backgroundTexture = Assets.getTexture(Assets.cardBackPath(0));
+		cardBackTexture = Assets.getTexture(Assets.cardBackPath(0));
 	}
 }

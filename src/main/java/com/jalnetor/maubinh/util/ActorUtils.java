@@ -23,32 +23,32 @@ import com.jalnetor.maubinh.game.MainGame;
 import com.jalnetor.maubinh.listener.FirstPointerListener;
 
 /**
- * Helpers that build stages, labels and colours, and queue the show and hide sequences that report
+ * Helpers that build buttons, labels and colours, and queue the show and hide sequences that report
  * to MainGame.instance.
  */
 public class ActorUtils extends Group {
     /**
-     * Builds a stage from one texture, sized to that texture. Every press queues a colour pulse
+     * Builds a button from one texture, sized to that texture. Every press queues a colour pulse
      * that goes to Color.GRAY in 0.2 and back to Color.WHITE in 0.2.
      */
-    public static Button createScreen(Texture texture) {
+    public static Button createButton(Texture texture) {
         TextureRegion region = new TextureRegion(texture);
         TextureRegionDrawable background = new TextureRegionDrawable(region);
 
-        // The same drawable fills all three style arguments, so every state of the stage draws the
+        // The same drawable fills all three style arguments, so every state of the button draws the
         // same image.
         Button.ButtonStyle style = new Button.ButtonStyle(background, background, background);
-        Button stage = new Button(style);
-        stage.setTransform(true);
-        stage.setBounds(0, 0, texture.getWidth(), texture.getHeight());
-        stage.addListener(new FirstPointerListener() {
+        Button button = new Button(style);
+        button.setTransform(true);
+        button.setBounds(0, 0, texture.getWidth(), texture.getHeight());
+        button.addListener(new FirstPointerListener() {
             @Override
             public void enter(InputEvent event, float x, float y, int pointer, Actor actor) {
-                stage.addAction(createColorPulse(Color.GRAY, 0.2f, Color.WHITE, 0.2f));
+                button.addAction(createColorPulse(Color.GRAY, 0.2f, Color.WHITE, 0.2f));
             }
         });
 
-        return stage;
+        return button;
     }
 
     public static void animateIn(final Group actor) {
@@ -164,15 +164,15 @@ public class ActorUtils extends Group {
      */
     public static SequenceAction createColorPulse(Color color, float speed,
             Color goColor, float returnSpeed) {
-        ColorAction k = new ColorAction();
-        k.setDuration(speed);
-        k.setEndColor(color);
+        ColorAction toColor = new ColorAction();
+        toColor.setDuration(speed);
+        toColor.setEndColor(color);
 
-        ColorAction gK = new ColorAction();
-        gK.setDuration(returnSpeed);
-        gK.setEndColor(goColor);
+        ColorAction backColor = new ColorAction();
+        backColor.setDuration(returnSpeed);
+        backColor.setEndColor(goColor);
 
-        return new SequenceAction(k, gK);
+        return new SequenceAction(toColor, backColor);
     }
 
     public static Texture loadTexture(String fileName) {
@@ -198,12 +198,12 @@ public class ActorUtils extends Group {
         image.setDrawable(background);
     }
 
-    public static void applyStageBackground(Button stage, Texture texture) {
+    public static void applyButtonBackground(Button button, Texture texture) {
         TextureRegion region = new TextureRegion(texture);
         TextureRegionDrawable background = new TextureRegionDrawable(region);
 
         Button.ButtonStyle style = new Button.ButtonStyle(background, background, background);
-        stage.setStyle(style);
+        button.setStyle(style);
     }
 
     /**

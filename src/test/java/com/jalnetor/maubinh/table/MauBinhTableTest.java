@@ -122,11 +122,11 @@ public class MauBinhTableTest {
             board.addCard(card);
         }
         assertEquals("5 5 3", board.rows.get(0).size + " " + board.rows.get(1).size + " " + board.rows.get(2).size);
-        assertEquals("[1, 1, 1]", board.computeLocks().toString());
+        assertEquals("[1, 1, 1]", board.computeRowMarks().toString());
         board.rows = rows("3s 3h 5d 7c Js", "9s 9h 9d 9c 2s", "Ad Kh 4c");
-        assertEquals("[-1, -1, 1]", board.computeLocks().toString());
+        assertEquals("[-1, -1, 1]", board.computeRowMarks().toString());
         board.rows = rows("9s 9h 9d 9c 2s", "3s 3h 5d 7c Js", "3d 3c Kh");
-        assertEquals("a tie fails too", "[1, -1, -1]", board.computeLocks().toString());
+        assertEquals("a tie fails too", "[1, -1, -1]", board.computeRowMarks().toString());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class MauBinhTableTest {
                 rows("As Ah 5d 7c Js", "9s 9h 9d 9c 2s", "Ad Kh 4c"),
                 rows("10h Jh Qh Kh 3h", "8s 8h 8d 6c 6s", "2h 2d Qc"),
                 rows("2c 3c 4c 5c 7c", "10s 10d Js Jd Qs", "Ks Kd Ac"));
-        table.revealPlayers();
+        table.computeAceBonuses();
         assertEquals((3 * 3 - 4) * 2, boards[0].adjustment);
         assertEquals(-4 * 2, boards[1].adjustment);
         assertEquals((3 - 4) * 2, boards[2].adjustment);
@@ -214,19 +214,19 @@ public class MauBinhTableTest {
     @Test
     public void balanceIsSavedUnderTheKeyItIsLoadedFrom() {
         ArrangementBoard board = table.seats.get(1);
-        board.gameRules = new ScoreRecord(5);
+        board.scoreRecord = new ScoreRecord(5);
         board.score = -300;
         board.applyResult();
-        assertEquals(999700, board.gameRules.highScore);
+        assertEquals(999700, board.scoreRecord.balance);
         verify(prefs).putString("ScoreOfPlayer5", "999700");
 
-        board.gameRules = new ScoreRecord(0);
+        board.scoreRecord = new ScoreRecord(0);
         board.score = 500;
         board.applyResult();
         verify(prefs).putString("HighScore", "1000500");
 
         table.gameStopped = true;
-        board.gameRules = new ScoreRecord(7);
+        board.scoreRecord = new ScoreRecord(7);
         board.applyResult();
         verify(prefs, never()).putString("ScoreOfPlayer7", "1000500");
     }
