@@ -39,14 +39,12 @@ public class Assets {
     }
 
     public static final String chiImagePath(int id) {
-        String str="UI/img_chi"+id+".png";
-        return str;
+        return "UI/img_chi"+id+".png";
     }
 
     public static final String cardBackPath(int id)
     {
-        String str="CardsImage/"+"back_"+id+".png";
-        return str;
+        return "CardsImage/back_"+id+".png";
     }
 
     /**

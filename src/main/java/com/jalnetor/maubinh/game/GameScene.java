@@ -152,9 +152,7 @@ public class GameScene extends Group {
         this.playerIds = this.randomPlayerIds();
         this.scores = new Array<ScoreRecord>();
         for (int i = 0; i < this.playerIds.size; ++i) {
-            Array<ScoreRecord> scores = this.scores;
-            Integer value = this.playerIds.get(i);
-            scores.add(new ScoreRecord(value));
+            this.scores.add(new ScoreRecord(this.playerIds.get(i)));
         }
     }
 
@@ -173,13 +171,11 @@ public class GameScene extends Group {
             ArrangementBoard arrangementBoard = this.table.activePlayers.get(i);
             if (arrangementBoard.scoreRecord.balance < 10 * this.table.baseBet) {
                 Preferences prefs = GameSettings.instance.prefs;
-                StringBuilder sb = new StringBuilder();
-                ScoreRecord scoreRecord = arrangementBoard.scoreRecord;
                 // Gives an int from 10 to 29, so the stored value runs from "10000000" to
-                // "29000000". For example, n = 15 stores "15000000".
-                int n = (int) (Math.random() * 20.0 + 10.0);
-                prefs.putString(sb.append("ScoreOfPlayer").append(scoreRecord.playerIndex).toString(),
-                        String.valueOf((long) (n * 1000000)));
+                // "29000000". For example, millions = 15 stores "15000000".
+                int millions = (int) (Math.random() * 20.0 + 10.0);
+                prefs.putString("ScoreOfPlayer" + arrangementBoard.scoreRecord.playerIndex,
+                        String.valueOf(millions * 1000000));
                 prefs.flush();
                 Random random = new Random();
                 int nextInt;
@@ -187,10 +183,10 @@ public class GameScene extends Group {
                 // pass and from those already picked in it, so this loop only ends while a free id
                 // remains.
                 do {
-                    nextInt = 1 + random.nextInt(12 + 0);
-                } while (this.playerIds.contains(Integer.valueOf(nextInt), false)
-                        || array.contains(Integer.valueOf(nextInt), false));
-                array.add(Integer.valueOf(nextInt));
+                    nextInt = 1 + random.nextInt(12);
+                } while (this.playerIds.contains(nextInt, false)
+                        || array.contains(nextInt, false));
+                array.add(nextInt);
                 arrangementBoard.scoreRecord.playerIndex = nextInt;
             }
         }
@@ -199,7 +195,7 @@ public class GameScene extends Group {
         this.playerIds.clear();
         for (int j = 0; j < this.table.activePlayers.size; ++j) {
             this.table.activePlayers.get(j).clearBoard();
-            this.playerIds.add(Integer.valueOf(this.table.activePlayers.get(j).scoreRecord.playerIndex));
+            this.playerIds.add(this.table.activePlayers.get(j).scoreRecord.playerIndex);
         }
     }
 
@@ -439,11 +435,9 @@ public class GameScene extends Group {
         for (int j = 0; j < this.table.deckCards.size; ++j) {
             final CardDeck slot = this.cardSlots[j];
             this.cardSlotRoot.addActor(slot);
-            Image cardImage = slot.cardImage;
             // The values passed grow by 0.7 and 1.2 per index. For example, slot 10 gets (7.0,
             // 12.0).
-            float n2 = j;
-            cardImage.setPosition(n2 * 0.7f, n2 * 1.2f, Align.center);
+            slot.cardImage.setPosition(j * 0.7f, j * 1.2f, Align.center);
             final Card card = this.table.deckCards.get(j);
             card.setPositionListener(new Card.PositionListener() {
                 @Override
@@ -602,12 +596,10 @@ public class GameScene extends Group {
             slot.cardImage.addAction(Actions.rotateTo(0.0f, 0.2f));
         }
         for (final PlayerSeat playerSeat : this.seats) {
-            final CardRow[] rows = playerSeat.rows;
-            final int length2 = rows.length;
-            for (int j = 0; j < length2; ++j) {
+            for (final CardRow row : playerSeat.rows) {
                 // Each row of a seat, including the middle row itself, is aligned to that seat's
                 // middle row.
-                rows[j].alignTo(playerSeat.rows[1]);
+                row.alignTo(playerSeat.rows[1]);
             }
         }
         Timer.schedule(new Timer.Task() {
@@ -660,8 +652,8 @@ public class GameScene extends Group {
         while (array.size < count) {
             int nextInt;
             do {
-                nextInt = 1 + random.nextInt(12 + 0);
-            } while (array.contains(Integer.valueOf(nextInt), false));
+                nextInt = 1 + random.nextInt(12);
+            } while (array.contains(nextInt, false));
             array.add(nextInt);
         }
         return array;
@@ -745,7 +737,7 @@ public class GameScene extends Group {
      * list's range.
      */
     public static int getBetScore() {
-        return (Integer) MainGame.instance.getBetAmounts()
+        return MainGame.instance.getBetAmounts()
                 .get(GameSettings.instance.prefs.getInteger("ScoreBet"));
     }
 
@@ -842,33 +834,32 @@ public class GameScene extends Group {
         label.setAlignment(Align.center);
         ActorUtils.scaleSize(label, 0.8f);
         label.setPosition(playerSeat.getRow(0).getX(), playerSeat.getRow(0).getY() + 50.0f, Align.center);
-        String str = "";
+        String sign = "";
         if (amount >= 0) {
-            str = str + "+";
+            sign = sign + "+";
         } else if (amount < 0) {
-            str = str + "-";
+            sign = sign + "-";
         }
-        final String string = str + MoneyFormatter.format((long) Math.abs(amount));
-        String s = "";
+        final String amountText = sign + MoneyFormatter.format(Math.abs(amount));
+        String verb = "";
         if (amount >= 0) {
-            s += "Ăn ";
+            verb += "Ăn ";
         } else if (amount < 0) {
-            s += "Thua ";
+            verb += "Thua ";
         }
         // The count is the amount divided by baseBet. For example, amount = -3000 with baseBet 1000
         // gives a count of 3.
-        final String string2 = s + Math.abs(amount) / this.table.baseBet + " Chi";
-        final String fullText = string + "\n" + string2;
+        final String chiText = verb + Math.abs(amount) / this.table.baseBet + " Chi";
+        final String fullText = amountText + "\n" + chiText;
         label.setText(fullText);
         label.addAction(Actions.moveBy(0.0f, 60.0f, 1.0f));
-        final Label tracked = label;
         // After two seconds the label is removed and its entry dropped. If resetGame has already
         // cleared it, removeValue simply finds nothing.
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                GameScene.this.removeActor(tracked);
-                GameScene.this.updateLabels.removeValue(tracked, false);
+                GameScene.this.removeActor(label);
+                GameScene.this.updateLabels.removeValue(label, false);
             }
         }, 2.0f);
         this.addTrackedLabel(this.updateLabels, label);

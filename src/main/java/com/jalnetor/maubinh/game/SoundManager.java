@@ -12,7 +12,7 @@ public class SoundManager {
     public static SoundManager instance;
 
     public SoundManager() {
-        this.instance=this;
+        instance=this;
     }
 
     public void playButtonClick() {

@@ -3,7 +3,6 @@ package com.jalnetor.maubinh.particle;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
@@ -42,7 +41,7 @@ public class ParticleActor extends Actor {
         if(effect.getEmitters().size <= index)
             return;
 
-        ((ParticleEmitter) effect.getEmitters().get(index)).setSprites(sprites);
+        effect.getEmitters().get(index).setSprites(sprites);
     }
 
     public ParticleEffect getEffect(){

@@ -194,10 +194,10 @@ public class ArrangementBoard {
 		if (scoreListener != null) {
 			scoreListener.onScore(score);
 		}
-		// The balance changes only while the game is not stopped. score is widened to long before
-		// it is added, and the balance is saved under the key loadScore reads.
+		// The balance changes only while the game is not stopped, and it is saved under the key
+		// loadScore reads.
 		if (!MauBinhTable.instance.gameStopped) {
-			scoreRecord.balance += (long) score;
+			scoreRecord.balance += score;
 			Preferences preferences = GameSettings.instance.prefs;
 			String key = scoreRecord.playerIndex == 0 ? "HighScore" : "ScoreOfPlayer" + scoreRecord.playerIndex;
 			preferences.putString(key, String.valueOf(scoreRecord.balance));

@@ -166,7 +166,6 @@ public class MauBinhTable {
                 delta++;
                 final int offset = i;
                 final int finalDelta = delta;
-                final Array<Card> removed = reserve;
                 // delta starts at -1, so the first card goes at once. With 4 players the 52nd card
                 // goes at 0.51 s.
                 float delay = delta * 0.01f;
@@ -180,8 +179,8 @@ public class MauBinhTable {
                         // cards go to seats 2, 3, 0, 1.
                         ArrangementBoard seat = activePlayers.get((hostIndex + offset) % activePlayers.size);
                         Card card;
-                        if (seat.seatIndex == 0 && removed.size > seat.allCards().size) {
-                            card = removed.get(seat.allCards().size);
+                        if (seat.seatIndex == 0 && reserve.size > seat.allCards().size) {
+                            card = reserve.get(seat.allCards().size);
                         } else {
                             card = drawCard();
                         }
@@ -336,7 +335,6 @@ public class MauBinhTable {
      * stopped in the meantime.
      */
     public void applyBestArrangement(final ArrangementBoard b) {
-        long time = System.currentTimeMillis();
         Array<Card> cards = new Array<>();
         cards.addAll(b.rows.get(0));
         cards.addAll(b.rows.get(1));
@@ -352,7 +350,6 @@ public class MauBinhTable {
                 b.finish();
             }
         });
-        long diff = System.currentTimeMillis() - time;
     }
 
     /**
@@ -525,16 +522,15 @@ public class MauBinhTable {
     int compareByTypeIndex(Array<Card> a, Array<Card> b, int tA, int tB) {
         if (tA != tB) {
 
-            // Reduces to tB - tA. The sign says which row type is stronger and the size says how
-            // many types apart they are: THUNGPHASANH (0) against DOI (7) gives 7.
-            // compareArrangements adds these, so a wide win in one row can outweigh narrow losses
-            // in the others.
-            return -tA - 9 - (-tB - 9);
+            // The sign says which row type is stronger and the size says how many types apart
+            // they are: THUNGPHASANH (0) against DOI (7) gives 7. compareArrangements adds these,
+            // so a wide win in one row can outweigh narrow losses in the others.
+            return tB - tA;
         } else {
 
-            Array A = new Array<>(a);
+            Array<Card> A = new Array<>(a);
             sortByType(A, HandType.values()[tA]);
-            Array B = new Array<>(b);
+            Array<Card> B = new Array<>(b);
             sortByType(B, HandType.values()[tB]);
             return compareSameType(A, B, HandType.values()[tA]);
         }
@@ -585,8 +581,7 @@ public class MauBinhTable {
             // Descending ace-low order leaves a 2 second to last only for A-2-3-4-5 (5 4 3 2 A),
             // which is kept as is. Any other straight is re-sorted ace high, so an ace leads in
             // 10-J-Q-K-A.
-            if (C.get(C.size - 2).rank == 2) {
-            } else {
+            if (C.get(C.size - 2).rank != 2) {
                 sortCardsAceHigh(C, true);
             }
         } else if (t == HandType.TUQUY) {
@@ -667,8 +662,7 @@ public class MauBinhTable {
             sortCardsAceHigh(C, true);
         } else if (t == HandType.SANH) {
             sortCards(C, true);
-            if (C.get(C.size - 2).rank == 2) {
-            } else {
+            if (C.get(C.size - 2).rank != 2) {
                 sortCardsAceHigh(C, true);
             }
         } else if (t == HandType.TUQUY) {
@@ -897,8 +891,7 @@ public class MauBinhTable {
                             A.get(0).add(cardsCopy.get(p));
                             A.get(0).add(cardsCopy.get(q));
                             HandType tA = this.getHandType(A.get(0));
-                            if (tA == HandType.MAUTHAU) {
-                            } else {
+                            if (tA != HandType.MAUTHAU) {
                                 cardsCopy.removeAll(A.get(0), false);
                                 HandType tBest = this.getHandType(b.get(0));
                                 int c = 0;
@@ -908,8 +901,7 @@ public class MauBinhTable {
                                 // Skips this first row when it is weaker than the best first row
                                 // so far. Once a best exists, a kept arrangement never has a
                                 // weaker first row.
-                                if (c < 0) {
-                                } else {
+                                if (c >= 0) {
                                     for (int i0 = 0; i0 < 4; i0++) {
                                         for (int j0 = i0 + 1; j0 < 5; j0++) {
                                             for (int k0 = j0 + 1; k0 < 6; k0++) {
@@ -1131,8 +1123,7 @@ public class MauBinhTable {
      * are marked 2.5 s later, then regular settlement runs.
      */
     void revealSpecial() {
-        boolean special = hasAnySpecialHand();
-        if (special) {
+        if (hasAnySpecialHand()) {
 
             settleSpecialHands();
             Timer.schedule(new Timer.Task() {
@@ -1171,8 +1162,7 @@ public class MauBinhTable {
      * part.
      */
     void settleRound() {
-        boolean invalid = hasInvalidArrangement();
-        if (invalid) {
+        if (hasInvalidArrangement()) {
             settleFouls();
             SoundManager.instance.playEatCard();
             System.out.print("eat");
@@ -1289,8 +1279,7 @@ public class MauBinhTable {
      * to show, 1.5 s more to add scores, then 1 s more to reach the winner phase.
      */
     void settleSpecialBonus() {
-        boolean b = computeScores();
-        if (b) {
+        if (computeScores()) {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
@@ -1341,11 +1330,10 @@ public class MauBinhTable {
         if (winner != null) {
             SoundManager.instance.playPlayCard();
             highlightWinner(winner);
-            final ArrangementBoard finalWinner = winner;
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
-                    finalWinner.distributeScore();
+                    winner.distributeScore();
 
                     Timer.schedule(new Timer.Task() {
                         @Override
@@ -1653,8 +1641,7 @@ public class MauBinhTable {
         all.addAll(arrangement.get(0));
         all.addAll(arrangement.get(1));
         all.addAll(arrangement.get(2));
-        boolean b0 = isRemovableToOne(all);
-        return b0;
+        return isRemovableToOne(all);
     }
 
     /**
@@ -1856,7 +1843,6 @@ public class MauBinhTable {
     }
 
     void notifyAfterScores() {
-        Array<ArrangementBoard> players = getPlayers();
         if (resetListener != null) {
 
             resetListener.onReset();

@@ -156,7 +156,7 @@ public class CardDeck extends Group {
         toFront();
         CardRow target = row.seat.rows[1];
         // Math.random()*40-20 lies in [-20, 20), so cards scatter up to 20 units on each axis.
-        Vector2 targetPos = new Vector2(target.getX() + (float) (Math.random() * 40 + -20), target.getY() + (float) (Math.random() * 40 + -20));
-        cardImage.addAction(Actions.parallel(Actions.rotateTo((float)(Math.random()*360 + 0), 0.5f), Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, 0.5f)));
+        Vector2 targetPos = new Vector2(target.getX() + (float) (Math.random() * 40 - 20), target.getY() + (float) (Math.random() * 40 - 20));
+        cardImage.addAction(Actions.parallel(Actions.rotateTo((float) (Math.random() * 360), 0.5f), Actions.moveToAligned(targetPos.x, targetPos.y, Align.center, 0.5f)));
     }
 }

@@ -73,7 +73,7 @@ public class CardRow extends Group {
 
             // A selected card facing UP keeps its current height. Every other card returns to the
             // row's centre line.
-            if(card.direction== CardDeck.Direction.UP && card.selected==true){
+            if(card.direction== CardDeck.Direction.UP && card.selected){
                 selectedY=card.cardImage.getY();
             }else{
                 selectedY=getY() - cardHeight / 2;

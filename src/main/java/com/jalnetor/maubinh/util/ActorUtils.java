@@ -88,7 +88,6 @@ public class ActorUtils extends Group {
     public static void animateOut(final Group actor) {
         actor.setTouchable(Touchable.disabled);
         actor.clearActions();
-        actor.clearActions();
 
         actor.setPosition(0, 0);
         // removeActor is wrapped in a Runnable inside the sequence, so it is not called here but when
