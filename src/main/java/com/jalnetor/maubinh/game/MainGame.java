@@ -120,12 +120,12 @@ public class MainGame extends Group {
 	@Override
 	public void act(float delta) {
 		if (Gdx.input.isKeyJustPressed(Input.Keys.BACK))
-			instance.updateActiveScreen();
+			instance.handleBack();
 		super.act(delta);
 	}
 
 	// Back key handling: acts on the topmost visible screen.
-	public void updateActiveScreen() {
+	public void handleBack() {
 		// The first visible screen in this order wins. While arrangeScreen is visible the key does
 		// nothing, and with none visible nothing happens.
 		if (arrangeScreen.hasParent())

@@ -175,7 +175,7 @@ public class ArrangeScreen extends Group {
     }
 
     /**
-     * Closes this screen first, then resets the table animation and exits the scene.
+     * Closes this screen first, then finishes the main player and exits the scene.
      */
     public void submit() {
         dismiss();

@@ -37,7 +37,7 @@ public class Overlay extends Group {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 SoundManager.instance.playButtonClick();
-                MainGame.instance.updateActiveScreen();
+                MainGame.instance.handleBack();
             }
         });
         resize();
