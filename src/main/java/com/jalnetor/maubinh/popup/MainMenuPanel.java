@@ -90,8 +90,8 @@ public class MainMenuPanel extends Group {
         ));
     }
 
-    public void setChiImageVisible(boolean bVisible){
-        chiImage.setVisible(bVisible);
+    public void setChiImageVisible(boolean visible){
+        chiImage.setVisible(visible);
     }
 
     void bindListeners(){
